@@ -1,0 +1,31 @@
+package com.brireria.eadministratorconsole.core.dao.hibernate;
+
+import com.brireria.eadministratorconsole.core.dao.CommunicationModuleProfileDAO;
+import com.brireria.eadministratorconsole.model.CommunicationModuleProfile;
+
+import java.util.List;
+
+import org.hibernate.Criteria;
+import org.hibernate.criterion.DetachedCriteria;
+import org.hibernate.criterion.Restrictions;
+
+public class CommunicationModuleProfileDAOImpl extends ACBaseDAOImpl<CommunicationModuleProfile> implements CommunicationModuleProfileDAO {
+
+  @Override
+  public CommunicationModuleProfile getDefaultByModuleKey(String moduleKey) {
+    DetachedCriteria detachedCriteria = DetachedCriteria.forClass(CommunicationModuleProfile.class);
+    detachedCriteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+
+    // Joins through the communicationModule association and filters on that module's key. The
+    // first profile returned is treated as the default, and null is returned when there is none.
+    detachedCriteria.createCriteria("communicationModule").
+      add(Restrictions.eq("key", moduleKey));
+
+    List<CommunicationModuleProfile> list = 
+      getHibernateTemplate().findByCriteria(detachedCriteria);
+
+    CommunicationModuleProfile action = null;
+    if (list != null && !list.isEmpty()) action = list.get(0);
+    return action;
+  }
+}

@@ -1,0 +1,4 @@
+package com.brireria.test;
+
+public class XmlBatchManagerDataProvider {
+}

@@ -1,0 +1,103 @@
+package com.brireria.commons.updater.tasks;
+
+import com.brireria.commons.updater.reports.ReportTemplateInstaller;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+import org.springframework.core.io.ClassPathResource;
+
+/**
+ * Task that installs report package on designated remote AC server.
+ */
+public class InstallReportTemplateTask extends AbstractTask {
+
+	private static final Logger logger = Logger.getLogger(InstallReportTemplateTask.class);
+	private static final String REPORT_TEMPLATE = "reportTemplate.path";
+	private ReportTemplateInstaller remoteReportTemplateService;
+
+	public InstallReportTemplateTask(ReportTemplateInstaller remoteReportTemplateService) {
+		this.remoteReportTemplateService = remoteReportTemplateService;
+	}
+
+	@Override
+	protected void execute(final Connection connection) throws SQLException {
+		ClassPathResource reportTemplateResource = null;
+
+		// The path under "reportTemplate.path.<dialect>" for the first dialect that matches the
+		// connection wins. Only when none match is plain reportTemplate.path used.
+		for (String dialect : getDialects(REPORT_TEMPLATE + ".")) {
+			if (dialectMatch(connection, dialect)) {
+				String reportTemplate = properties.get(REPORT_TEMPLATE + "." + dialect);
+				reportTemplateResource = new ClassPathResource(reportTemplate);
+				logger.debug("task " + application + "." + id + " is using script " + reportTemplate + " (dialect: "
+						+ dialect + ").");
+				break;
+			}
+		}
+
+		if (reportTemplateResource == null) {
+			reportTemplateResource = new ClassPathResource(properties.get(REPORT_TEMPLATE));
+		}
+
+		// A missing file fails the task before the installer is contacted.
+		if (!reportTemplateResource.exists()) {
+			throw new RuntimeException(String.format("Report templates file not found: %s", reportTemplateResource.getPath()));
+		}
+
+		try {
+			logger.debug("Installing report template package: " + reportTemplateResource.getPath());
+			remoteReportTemplateService.addTemplateFromPackage(getBytesFromFile(reportTemplateResource.getFile()));
+		} catch (IOException e) {
+			logger.error(e,e);
+			throw new RuntimeException(e);
+		}
+	}
+	/**
+	 * Reads the whole file into memory; lengths above Integer.MAX_VALUE are rejected because array
+	 * sizes are int.
+	 */
+	public byte[] getBytesFromFile(File file) throws IOException {
+		InputStream is = null;
+		byte[] bytes = null;
+
+		try {
+			is = new FileInputStream(file);
+
+			long length = file.length();
+
+			if (length > Integer.MAX_VALUE) {
+				throw new IOException("File is too large.");
+			}
+
+			bytes = new byte[(int) length];
+
+			int offset = 0;
+			int numRead = 0;
+
+			// read may return fewer bytes than asked, so this loops until the array is full or
+			// read returns -1.
+			while (offset < bytes.length
+					&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+				offset += numRead;
+			}
+
+			// Fewer bytes than the length read earlier means the stream ended early.
+			if (offset < bytes.length) {
+				throw new IOException("Could not completely read file " + file.getName());
+			}
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+		}
+
+		return bytes;
+	}
+
+}

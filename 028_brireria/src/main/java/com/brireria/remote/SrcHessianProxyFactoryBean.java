@@ -1,0 +1,108 @@
+package com.brireria.remote;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.aopalliance.intercept.MethodInvocation;
+import org.apache.log4j.Logger;
+import org.springframework.remoting.RemoteAccessException;
+import org.springframework.remoting.RemoteConnectFailureException;
+import org.springframework.remoting.caucho.HessianProxyFactoryBean;
+
+/**
+ * Hessian proxy that, when tryToReconnect is set, retries a call after a remote connect or access
+ * failure, up to connectionLimit attempts per call.
+ */
+public class SrcHessianProxyFactoryBean extends HessianProxyFactoryBean{
+
+	private Boolean isShutdown = true;
+	private Integer connectionCount = 0;
+	private ExecutorService exec = Executors.newSingleThreadExecutor();
+	private int connectionLimit; 
+	/**
+	 * Seconds to wait after a failed retry before the next one; zero retries at once.
+	 */
+	private int timeToSleep;
+	private boolean tryToReconnect;
+	
+	protected Logger logger = Logger.getLogger( getClass() );
+
+	@Override
+	public Object invoke(MethodInvocation invocation) throws Throwable {
+		// Reset on every call, so connectionLimit bounds the retries of one invocation.
+		connectionCount = 0;
+		Object inv = null; 
+		try {
+			inv = super.invoke(invocation);
+		} catch (RemoteConnectFailureException e) {
+			if (tryToReconnect){
+				singleThreadConnection(invocation, e);
+			}
+		} catch (RemoteAccessException e) {  // for exceptions when the destination can not be accessed
+			if (tryToReconnect){
+				singleThreadConnection(invocation, e);
+			}
+		}
+        // After a caught failure this is still null: a retry's result is never returned.
+        return inv;
+	}
+	
+	private void singleThreadConnection(MethodInvocation invocation, Throwable e) throws Throwable{
+		// if there is no active thread and the reconnection attempts are lower than the connection limit
+		if (isShutdown && (connectionCount < connectionLimit)){
+			isShutdown = false;
+			connectionCount++;
+			logger.warn(":try to reconnect ("+connectionCount+"/"+connectionLimit+") " + invocation.getMethod().getDeclaringClass() + "." + invocation.getMethod().getName());
+			try {
+				exec.execute((Runnable) super.invoke(invocation));
+			} catch (RemoteConnectFailureException r) {
+				exec.shutdown();
+				exec.shutdownNow();
+				isShutdown = true;
+				TimeUnit.SECONDS.sleep(timeToSleep);
+				// Each retry recurses, so stack depth grows with connectionLimit.
+				singleThreadConnection(invocation, e);
+			} catch (RemoteAccessException r) {// for exceptions when the destination can not be accessed
+				exec.shutdown();
+				exec.shutdownNow();
+				isShutdown = true;
+				TimeUnit.SECONDS.sleep(timeToSleep);
+				singleThreadConnection(invocation, e);
+			} catch (Exception r) {
+				exec.shutdown();
+				exec.shutdownNow();
+				isShutdown = true;
+			}
+		}
+		else if (connectionCount >= connectionLimit){
+			// The first failure e is logged and rethrown, not the latest retry error.
+			logger.error(e);
+			throw e;
+		} 
+	}
+	
+	public void setConnectionLimit(int value){
+		this.connectionLimit = value;
+	}
+	
+	public int getConnectionLimit(){
+		return this.connectionLimit;
+	}
+	
+	public void setTimeToSleep(int value){
+		this.timeToSleep = value;
+	}
+	
+	public int getTimeToSleep(){
+		return this.timeToSleep;
+	}
+	
+	public void setTryToReconnect(boolean value){
+		this.tryToReconnect = value;
+	}
+	
+	public boolean getTryToReconnect(){
+		return this.tryToReconnect;
+	}
+}

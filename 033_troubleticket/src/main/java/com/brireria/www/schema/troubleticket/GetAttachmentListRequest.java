@@ -1,0 +1,39 @@
+package com.brireria.www.schema.troubleticket;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Binds ticketId then sessionId; a missing ticketId reads as 0 because the field is primitive.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"ticketId", "sessionId"})
+@XmlRootElement(name = "GetAttachmentListRequest")
+public class GetAttachmentListRequest implements Serializable {
+
+	protected long ticketId;
+	@XmlElement(required = true)
+	protected String sessionId;
+
+	public long getTicketId() {
+		return ticketId;
+	}
+
+	public void setTicketId(long value) {
+		this.ticketId = value;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String value) {
+		this.sessionId = value;
+	}
+
+}

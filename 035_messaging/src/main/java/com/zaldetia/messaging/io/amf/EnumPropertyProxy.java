@@ -1,0 +1,33 @@
+package com.zaldetia.messaging.io.amf;
+
+import flex.messaging.io.BeanProxy;
+
+/**
+ * Bean proxy for EnumHolder types
+ *
+ */
+public class EnumPropertyProxy extends BeanProxy {
+	
+	private static final long serialVersionUID = -501356438816742342L;
+
+	public EnumPropertyProxy() {
+	}
+
+	public EnumPropertyProxy(Enum<?> value) {
+		this(new EnumHolder(value));
+	}
+
+	public EnumPropertyProxy(EnumHolder value) {
+		super(value);
+	}
+	
+	@Override
+	protected String getClassName(Object instance) {
+		if (instance instanceof EnumHolder) {
+			return (((EnumHolder)instance).enumClass.getName());
+		} else {
+			return super.getClassName(instance);
+		}
+	}
+
+}
