@@ -67,7 +67,7 @@ public class UserGroupDAOImpl extends ACBaseDAOImpl<UserGroup> implements
 		DetachedCriteria dc = DetachedCriteria.forClass(UserGroup.class);
 		// Create the list of fields you need
 		ProjectionList properties = Projections.projectionList();
-		properties.add(Projections.property("group_name"));
+		properties.add(Projections.property("group_name"), "group_name");
 		// Set the DetachedCriteria's projection
 		dc.setProjection(properties);
 		dc.setResultTransformer(Transformers.aliasToBean(UserGroup.class));
