@@ -26,4 +26,17 @@ public class SessionPlugin {
 		}
 		return (UserDTO) RemoteContext.getProperty(AUTHENTICATED_USER);
 	}
+
+	/**
+	 * Keeps the user logged in for the client's session; null logs him out.
+	 */
+	public void setUser(UserDTO user) {
+		FlexSession session = FlexContext.getFlexSession();
+		if (session == null)
+			return;
+		if (user == null)
+			session.removeAttribute(AUTHENTICATED_USER);
+		else
+			session.setAttribute(AUTHENTICATED_USER, user);
+	}
 }

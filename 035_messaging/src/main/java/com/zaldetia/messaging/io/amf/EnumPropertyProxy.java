@@ -30,4 +30,15 @@ public class EnumPropertyProxy extends BeanProxy {
 		}
 	}
 
+	@Override
+	public Object instanceComplete(Object instance) {
+		// A holder read from the input stands for its enum constant (null for an unusable
+		// ordinal).
+		if (instance instanceof EnumHolder) {
+			return ((EnumHolder)instance).enumValue();
+		} else {
+			return super.instanceComplete(instance);
+		}
+	}
+
 }

@@ -38,7 +38,6 @@ public class EventLogDAOImplTest
 		dao = (EventLogDAO) TestContexts.get().getBean("eventLogDao");
 		EventLogApplicationDAO applications = (EventLogApplicationDAO) TestContexts.get().getBean("eventLogApplicationDao");
 		dao.deleteList(dao.getAll());
-		applications.deleteList(applications.getAll());
 
 		EventLogApplication console = application(applications, "AdministratorConsole");
 		EventLogApplication reports = application(applications, "Reports");
@@ -58,7 +57,10 @@ public class EventLogDAOImplTest
 
 	private static EventLogApplication application(EventLogApplicationDAO applications, String name)
 	{
-		EventLogApplication application = new EventLogApplication();
+		EventLogApplication application = applications.findByName("from EventLogApplication a where a.name = ?", name);
+		if (application != null)
+			return application;
+		application = new EventLogApplication();
 		application.setName(name);
 		return applications.saveObject(application);
 	}

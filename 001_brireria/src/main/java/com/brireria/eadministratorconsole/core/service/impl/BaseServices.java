@@ -7,7 +7,6 @@ import java.util.Iterator;
 import net.sf.dozer.util.mapping.MapperIF;
 
 import org.apache.log4j.Logger;
-import org.dozer.MappedFieldsTracker;
 import org.dozer.Mapper;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -59,14 +58,12 @@ public abstract class BaseServices {
     }
 
     /**
-     * This uses newMapper, not mapperIF. One MappedFieldsTracker is created per call and shared by
-     * every element of that call.
+     * This uses newMapper, not mapperIF.
      */
     protected Collection newConvertCollection(Collection collToConvert, Class convertToClass) {
-        MappedFieldsTracker mappedFieldsTracker = new MappedFieldsTracker();
         Collection convertedColl = new ArrayList(collToConvert.size());
         for (Object item : collToConvert) {
-            convertedColl.add(newMapper.mapTracker(item, convertToClass, mappedFieldsTracker));
+            convertedColl.add(newMapper.map(item, convertToClass));
         }
         return convertedColl;
 

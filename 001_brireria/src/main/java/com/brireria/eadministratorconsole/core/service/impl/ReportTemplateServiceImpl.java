@@ -97,7 +97,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 		ReportTemplateDTO dto = null;
 		ReportTemplate template = templateDAO.getById(id);
 		if (template != null) {
-			dto = getMapperIF().map(template, ReportTemplateDTO.class);
+			dto = (ReportTemplateDTO) getMapperIF().map(template, ReportTemplateDTO.class);
 		}
 		return dto;
 	}
@@ -136,7 +136,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 			if (dto != null && dto.getId() != 0) {
 				ReportTemplate existingTemplate = templateDAO.getById(dto
 						.getId());
-				ReportTemplateDTO existingDto = getMapperIF().map(
+				ReportTemplateDTO existingDto = (ReportTemplateDTO) getMapperIF().map(
 						existingTemplate, ReportTemplateDTO.class);
 				// The mapped copy is kept and the loaded entity detached, so the session holds no
 				// second instance with this id when the mapped object is saved.
@@ -181,10 +181,10 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 
 			// The row is saved first so savedObject has its id, which names the subreport
 			// directory.
-			ReportTemplate objectToSave = getMapperIF().map(dto,
+			ReportTemplate objectToSave = (ReportTemplate) getMapperIF().map(dto,
 					ReportTemplate.class);
 			ReportTemplate savedObject = templateDAO.saveObject(objectToSave);
-			ReportTemplateDTO templateDTO = getMapperIF().map(savedObject,
+			ReportTemplateDTO templateDTO = (ReportTemplateDTO) getMapperIF().map(savedObject,
 					ReportTemplateDTO.class);
 			saveReportToFileSystem(savedObject, file);
 			saveSubreportsToFilesystem(savedObject);
@@ -242,7 +242,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 					throw new RuntimeException("ReportTemplateWithDefinition");
 				}
 
-				ReportTemplateDTO templateDTO = getMapperIF().map(t,
+				ReportTemplateDTO templateDTO = (ReportTemplateDTO) getMapperIF().map(t,
 						ReportTemplateDTO.class);
 				templateDAO.evictFromSession(t);
 				ReportCategoryDTO category = templateDTO.getCategory();
@@ -463,7 +463,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 		ReportTemplate template = templateDAO.getByNameAndSystemFlag(
 				templateName, isSystemTemplate);
 		if (template != null) {
-			dto = getMapperIF().map(template, ReportTemplateDTO.class);
+			dto = (ReportTemplateDTO) getMapperIF().map(template, ReportTemplateDTO.class);
 		}
 		return dto;
 	}
@@ -580,7 +580,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 		ReportTemplateDTO dto = null;
 		ReportTemplate template = templateDAO.getByName(templateName);
 		if (template != null) {
-			dto = getMapperIF().map(template, ReportTemplateDTO.class);
+			dto = (ReportTemplateDTO) getMapperIF().map(template, ReportTemplateDTO.class);
 		}
 		return dto;
 	}
@@ -594,12 +594,12 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 	 */
 	private ReportTemplateDTO mergeTemplate(ReportTemplateDTO template) {
 		try {
-			ReportTemplate objectToSave = getMapperIF().map(template,
+			ReportTemplate objectToSave = (ReportTemplate) getMapperIF().map(template,
 					ReportTemplate.class);
 			// Merge accepts a DTO that already carries the id of a stored template. The .jasper
 			// file is deleted and recompiled from the merged content.
 			ReportTemplate savedObject = templateDAO.merge(objectToSave);
-			ReportTemplateDTO templateDTO = getMapperIF().map(savedObject,
+			ReportTemplateDTO templateDTO = (ReportTemplateDTO) getMapperIF().map(savedObject,
 					ReportTemplateDTO.class);
 			File file = resolveInside(this.subreportDir + File.separator,
 					this.subreportDir + File.separator + templateDTO.getTemplateName() + ".jasper");
@@ -638,7 +638,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 							ReportDefinitionDTO existingDefinition = null;
 							ReportDefinition def = reportDefinitionDAO.getByNameAndSystemFlag(definition.getName(), true);
 							if (def != null) {
-								existingDefinition = getMapperIF().map(def, ReportDefinitionDTO.class);
+								existingDefinition = (ReportDefinitionDTO) getMapperIF().map(def, ReportDefinitionDTO.class);
 							} else {
 								existingDefinition = definition;
 							}
@@ -685,7 +685,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 							ReportDefinitionDTO existingDefinition = new ReportDefinitionDTO();
 							ReportDefinition def = reportDefinitionDAO.getByNameAndSystemFlag(reportDefinition.getName(), true);
 							if (def != null) {
-								existingDefinition = getMapperIF().map(def, ReportDefinitionDTO.class);
+								existingDefinition = (ReportDefinitionDTO) getMapperIF().map(def, ReportDefinitionDTO.class);
 							}
 							existingDefinition.setName(reportDefinition.getName());
 							existingDefinition.setDescription(reportDefinition.getDescription());

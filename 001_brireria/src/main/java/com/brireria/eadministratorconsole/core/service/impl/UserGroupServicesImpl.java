@@ -125,7 +125,7 @@ public class UserGroupServicesImpl extends BaseServices implements UserGroupServ
 
 	@Override
 	public void deleteGroup(UserGroupDTO dto) {
-		userGroupDao.deleteWithUpdate (getMapperIF().map(dto, UserGroup.class));	
+		userGroupDao.deleteWithUpdate ((UserGroup) getMapperIF().map(dto, UserGroup.class));	
 		// The refresh is sent only after the DAO delete returns, so a failed delete publishes
 		// nothing.
 		groupRefreshProducer.delete((UserGroup) getMapperIF().map(dto,UserGroup.class));
@@ -138,12 +138,12 @@ public class UserGroupServicesImpl extends BaseServices implements UserGroupServ
 		UserGroup noTx = noTxService.noTxSaveGroup(dto);
 		userGroupManagerDao.deleteOrphans();			
 		groupRefreshProducer.update(noTx);
-		return getMapperIF().map(noTx, UserGroupDTO.class);
+		return (UserGroupDTO) getMapperIF().map(noTx, UserGroupDTO.class);
 	}
 
 	@Override
 	public UserGroupDTO getById(long id) {
-		return getMapperIF().map(userGroupDao.getById(id), UserGroupDTO.class);
+		return (UserGroupDTO) getMapperIF().map(userGroupDao.getById(id), UserGroupDTO.class);
 	}
 
 	public UserGroupDAO getUserGroupDao() {

@@ -47,7 +47,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		// The caller's group contents decide the memberships that remain.
 		if(dto.getGroups()!=null && dto.getGroups().size() != 0){
 			for (UserGroupDTO u: dto.getGroups()) {
-				UserGroup ugroup=	getMapperIF().map(u,UserGroup.class);
+				UserGroup ugroup=	(UserGroup) getMapperIF().map(u,UserGroup.class);
 				groupDao.save(ugroup);
 				groupRefreshProducer.update(ugroup);
 			}
@@ -56,10 +56,10 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		// Event and security logs are removed by login before the user row itself is deleted.
 		eventLogService.removeLogsByUser(dto.getUser_login());
 		securityLogService.removeLogsByUser(dto.getUser_login());
-		userDao.delete(getMapperIF().map(dto,User.class));
+		userDao.delete((User) getMapperIF().map(dto,User.class));
 		// The refresh message is sent only after the DAO delete has returned.
 		if (sendUpdate)
-			userRefreshProducer.delete(getMapperIF().map(dto,User.class));
+			userRefreshProducer.delete((User) getMapperIF().map(dto,User.class));
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 				if(dto.getJMS_remote_update()){
 					sendUpdate = true;
 				}
-		User user = getMapperIF().map(dto, User.class);
+		User user = (User) getMapperIF().map(dto, User.class);
 		// The user is saved before any group is touched, so it is persisted when groups reference
 		// it.
 		userDao.saveObject(user);
@@ -79,7 +79,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		// get the user appended.
 		if(dto.getGroupsToDelete()!=null && dto.getGroupsToDelete().size() != 0){
 			for (UserGroupDTO u: dto.getGroupsToDelete()) {
-				UserGroup ugroup=	getMapperIF().map(u,UserGroup.class);
+				UserGroup ugroup=	(UserGroup) getMapperIF().map(u,UserGroup.class);
 				groupDao.save(ugroup);
 				groupRefreshProducer.update(ugroup);
 			}
@@ -87,7 +87,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		
 		if(dto.getGroups()!=null && dto.getGroups().size()!= 0){
 			for (UserGroupDTO u: dto.getGroups()) {
-				UserGroup ugroup=	getMapperIF().map(u,UserGroup.class);
+				UserGroup ugroup=	(UserGroup) getMapperIF().map(u,UserGroup.class);
 				// Needs each mapped group to have a non-null users collection.
 				ugroup.getUsers().add(user);
 				groupDao.save(ugroup);
@@ -98,7 +98,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 			userRefreshProducer.update(user);
 		}
 
-		return getMapperIF().map(user, UserDTO.class);
+		return (UserDTO) getMapperIF().map(user, UserDTO.class);
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 				if(dto.getJMS_remote_update()){
 					sendUpdate = true;
 				}
-		User user = getMapperIF().map(dto, User.class);
+		User user = (User) getMapperIF().map(dto, User.class);
 		// The object returned by the save replaces the mapped one. Groups and the refresh receive
 		// the DAO's instance.
 		user = userDao.saveObject(user);
 		
 		if(dto.getGroupsToDelete()!=null && dto.getGroupsToDelete().size() != 0){
 			for (UserGroupDTO u: dto.getGroupsToDelete()) {
-				UserGroup ugroup=	getMapperIF().map(u,UserGroup.class);
+				UserGroup ugroup=	(UserGroup) getMapperIF().map(u,UserGroup.class);
 				groupDao.save(ugroup);
 				groupRefreshProducer.update(ugroup);
 			}
@@ -124,7 +124,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		
 		if(dto.getGroups()!=null && dto.getGroups().size()!= 0){
 			for (UserGroupDTO u: dto.getGroups()) {
-				UserGroup ugroup=	getMapperIF().map(u,UserGroup.class);
+				UserGroup ugroup=	(UserGroup) getMapperIF().map(u,UserGroup.class);
 				ugroup.getUsers().add(user);
 				groupDao.save(ugroup);
 				groupRefreshProducer.update(ugroup);
@@ -133,7 +133,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		if(sendUpdate){
 			userRefreshProducer.update(user);
 		}
-		return getMapperIF().map(user, UserDTO.class);
+		return (UserDTO) getMapperIF().map(user, UserDTO.class);
 	}
 	
 	
@@ -151,7 +151,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 	
 	@Override
 	public UserDTO getById(long id) {
-		return getMapperIF().map(userDao.getById(id), UserDTO.class);
+		return (UserDTO) getMapperIF().map(userDao.getById(id), UserDTO.class);
 	}
 
 	public UserDAO getUserDao() {

@@ -1,5 +1,6 @@
 package com.brireria.eadministratorconsole.core.service.proxy;
 
+import com.brireria.common.dto.UserDTO;
 import com.brireria.common.service.RemoteCommonUserServices;
 import com.brireria.usercontrol.service.proxy.RequireSessionProxy;
 
@@ -19,7 +20,7 @@ public class RemoteCommonUserServicesAmfProxy extends RequireSessionProxy<Remote
 		
 		if (method != null && method.getName() != null) {
 			for (String methodToCall : METHODS_TO_CALL_WITHOUT_AUTHENTICATION) {
-				if (method.getName().equals(methodToCall)) {
+				if (method.getName().startsWith(methodToCall)) {
 					methodCalledWithoutAuthentication = true;
 					break;
 				}
@@ -29,6 +30,11 @@ public class RemoteCommonUserServicesAmfProxy extends RequireSessionProxy<Remote
 		Object returnedObject = null;
 		if (methodCalledWithoutAuthentication) {
 			returnedObject = method.invoke(delegate, args);
+			// The session keeps the user a login returns (none when it failed) until logout.
+			if (method.getName().startsWith("authenticate"))
+				getSessionPlugin().setUser((UserDTO) returnedObject);
+			else if (method.getName().startsWith("logout"))
+				getSessionPlugin().setUser(null);
 		} else {
 			returnedObject = super.doInvoke(proxy, method, args);
 		}

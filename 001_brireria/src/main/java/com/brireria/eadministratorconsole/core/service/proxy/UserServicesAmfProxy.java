@@ -16,7 +16,7 @@ public class UserServicesAmfProxy extends RequireSessionProxy<UserServices>{
 		
 		if(method != null && method.getName() != null) {
 			for (String toMethod : METHODS_TO_CALL_WITHOUT_AUTHENTICATION) {
-				if(method.getName().equals(toMethod)) {
+				if(method.getName().startsWith(toMethod)) {
 					methodCalledWithoutAuthentication = true;
 					break;
 				}
