@@ -66,6 +66,12 @@ public class LoginAndUsersAmfTest
 
 		amf.call("authenticationServicesProxy.logoutUser", admin);
 		assertEquals("Logout", ConsoleDatabase.lastSecurityLog("admin"));
+
+		// The plain login service logs on the same scale: informational 6, warning 4.
+		assertNotNull(amf.call("authenticationServices.authenticateUser", "admin", "admin"));
+		assertEquals(6, ((Number) ConsoleDatabase.scalar("select SEVERITY from BSS_SECURITY_LOG order by LOG_ID desc limit 1")).intValue());
+		assertNull(amf.call("authenticationServices.authenticateUser", "admin", "wrong"));
+		assertEquals(4, ((Number) ConsoleDatabase.scalar("select SEVERITY from BSS_SECURITY_LOG order by LOG_ID desc limit 1")).intValue());
 	}
 
 	@Test

@@ -25,8 +25,8 @@ public class AuthenticationServicesImpl extends BaseServices implements
 
 	private final int CRITICAL = 0;
 	private final int MAJOR = 1;
-	private final int WARNING = 2;
-	private final int INFO = 3;
+	private final int WARNING = 4;
+	private final int INFO = 6;
 
 
 	@Override
@@ -49,8 +49,10 @@ public class AuthenticationServicesImpl extends BaseServices implements
 
 		if (usr.size() > 0) {
 
-			Ribbon ribbon = (Ribbon) ribbonDAO.getById(usr.get(0).getRibbon().getRibbon_id());
-			usr.get(0).setRibbon(ribbon);
+			if (usr.get(0).getRibbon() != null) {
+				Ribbon ribbon = (Ribbon) ribbonDAO.getById(usr.get(0).getRibbon().getRibbon_id());
+				usr.get(0).setRibbon(ribbon);
+			}
 			
 			securityLogDTO.setDate    (new Date());			
 			securityLogDTO.setDesc    ("Login successful");

@@ -41,7 +41,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		if(dto!=null)
 			if(dto.getJMS_remote_update()!=null)
 				if(dto.getJMS_remote_update()){
-					sendUpdate = true;
+					sendUpdate = false;
 				}
 		// Groups are saved in the form the caller sent and refreshed before the user is removed.
 		// The caller's group contents decide the memberships that remain.
@@ -68,7 +68,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		if(dto!=null)
 			if(dto.getJMS_remote_update()!=null)
 				if(dto.getJMS_remote_update()){
-					sendUpdate = true;
+					sendUpdate = false;
 				}
 		User user = (User) getMapperIF().map(dto, User.class);
 		// The user is saved before any group is touched, so it is persisted when groups reference
@@ -107,7 +107,7 @@ public class UserServicesImpl extends BaseServices implements LightUserServices,
 		if(dto!=null)
 			if(dto.getJMS_remote_update()!=null)
 				if(dto.getJMS_remote_update()){
-					sendUpdate = true;
+					sendUpdate = false;
 				}
 		User user = (User) getMapperIF().map(dto, User.class);
 		// The object returned by the save replaces the mapped one. Groups and the refresh receive

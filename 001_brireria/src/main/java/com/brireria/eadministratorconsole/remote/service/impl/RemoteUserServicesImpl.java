@@ -862,7 +862,7 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 		
 		Boolean notify = true; 
 		if ((user != null) && (user.getJMS_remote_update()!= null) && user.getJMS_remote_update()){
-			notify = true;
+			notify = false;
 		}
 		
 		Collection<UserGroupDTO> groups = user.getGroups();
@@ -913,7 +913,7 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 		
 		Boolean notify = true; 
 		if ((user != null) && (user.getJMS_remote_update()!= null) && user.getJMS_remote_update()){
-			notify = true;
+			notify = false;
 		}
 		
 		Collection<UserGroupDTO> groups = user.getGroups();
