@@ -56,8 +56,8 @@ public class AcTestApp
 		
 		FilterSettingsDTO filter = new FilterSettingsDTO();
 		// Paging starts at offset 10 and asks for at most 3 results.
-		filter.setFirstResult(10L);
-		filter.setMaxResults(3L);
+		filter.setFirstResult(10);
+		filter.setMaxResults(3);
 		filter.setFilterConditions(new ArrayList<>());
 
 		BaseFilterConditionDTO f1 = new BaseFilterConditionDTO();

@@ -31,6 +31,7 @@ public class HelpConfiguration {
 	private static final String HELP = "help";			 	  //Frontend xml help attribute
 	private Resource helpConfigurationFile;
     private Resource helpFrontendConfigurationFile;
+    private String helpJarFolder;
 	
 	/**
 	 * Log4j logger.
@@ -206,5 +207,17 @@ public class HelpConfiguration {
 	public void setHelpFrontendConfigurationFile(
 			Resource helpFrontendConfigurationFile) {
 		this.helpFrontendConfigurationFile = helpFrontendConfigurationFile;
+	}
+
+	/**
+	 * The folder of the help jars that HelpServlet serves from (empty: the web application's
+	 * WEB-INF/lib).
+	 */
+	public String getHelpJarFolder() {
+		return helpJarFolder;
+	}
+
+	public void setHelpJarFolder(String helpJarFolder) {
+		this.helpJarFolder = helpJarFolder;
 	}
 }

@@ -7,9 +7,11 @@ import com.brireria.eadministratorconsole.model.AcPlugin;
 import com.brireria.test.ArrayPrinter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,6 +22,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.util.StringUtils;
 
 /**
  * Implementation of forwarding manager
@@ -41,12 +44,13 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
     private Map<String, Object> plugins;
     private Map<String, byte[]> pluginsSwf = new HashMap<String, byte[]>(); //stores all available swf's
     private String pluginConfigFileName;
+    private String pluginFolder;
 
     private AcPluginDAO acPluginDao;
 
     @Override
     public void deletePluging(AcPluginDTO dto) {
-        IAcPlugin plugin = (IAcPlugin) plugins.get(dto.getPlugin_name());
+        IAcPlugin plugin = (IAcPlugin) plugins.get(pluginToClassMap.get(dto.getPlugin_name()));
         if (plugin != null) {
             plugin.cleanup(null);
         }
@@ -159,7 +163,7 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
     }
 
     /**
-     * Scans classpath for files given in pluginConfigFileName parameter and
+     * Scans classpath and the jars of pluginFolder for files given in pluginConfigFileName parameter and
      * instantiate plugin instance for every file.
      * Plugin swf files (as getPluginSwf), plugin instances(list of IAcPlugin classes) and 
      * plugin class names(list of strings) are stored for further use.
@@ -176,8 +180,8 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
         try {
             // Every matching file on the classpath is read, so each jar can contribute one plugin;
             // a later file with the same pluginName overwrites the earlier mapping.
-            resources = this.getClass().getClassLoader()
-                    .getResources(pluginConfigFileName);
+            ClassLoader loader = pluginClassLoader();
+            resources = loader.getResources(pluginConfigFileName);
             URL resource = null;
             while (resources.hasMoreElements()) {
                 resource = (URL) resources.nextElement();
@@ -202,7 +206,7 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
                     try {
                         try {
                             plugins.put(pluginClass,
-                                    Class.forName(pluginClass).newInstance());
+                                    Class.forName(pluginClass, true, loader).newInstance());
                         } catch (InstantiationException e) {
                             logger.error(
                                     "Error during plugin class instantiation", e);
@@ -217,15 +221,14 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
                     }
                     // swf file registration
                     try {
-                        // Swf files are resolved through the thread context class loader, while
-                        // config files come from this class's loader.
-                        byte[] b = obtainByteData(swfFile);
-                        if (b != null) {
-                            // init runs only for plugins whose swf loaded, and receives an empty,
-                            // mutable config map.
+                        // Swf files, config files and classes come from the same loader.
+                        byte[] b = obtainByteData(loader, swfFile);
+                        IAcPlugin instance = (IAcPlugin) plugins.get(pluginClass);
+                        if (b != null && instance != null) {
+                            // Only a plugin whose class and swf loaded is served and initialised;
+                            // init receives an empty, mutable config map.
                             pluginsSwf.put(pluginName, b);
-                            ((IAcPlugin) plugins.get(pluginToClassMap
-                                    .get(pluginName))).init(new HashMap<String, Object>());
+                            instance.init(new HashMap<String, Object>());
                         }
                     } catch (IOException e) {
                         logger.error(swfFile + " not found!");
@@ -261,6 +264,34 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
         this.pluginConfigFileName = pluginConfigFileName;
     }
 
+    /**
+     * Sets the folder whose jars are searched for plugins besides the class path (empty: none).
+     *
+     * @param pluginFolder path of the folder
+     */
+    public void setPluginFolder(String pluginFolder) {
+        this.pluginFolder = pluginFolder;
+    }
+
+    /**
+     * This class's loader, with the jars of pluginFolder added when it names a folder.
+     */
+    private ClassLoader pluginClassLoader() throws IOException {
+        ClassLoader parent = getClass().getClassLoader();
+        File[] files = StringUtils.hasText(pluginFolder) ? new File(pluginFolder).listFiles() : null;
+        if (files == null) {
+            return parent;
+        }
+        List<URL> jars = new ArrayList<URL>();
+        for (File file : files) {
+            if (file.getName().endsWith(".jar")) {
+                jars.add(file.toURI().toURL());
+            }
+        }
+        logger.info("plugin folder " + pluginFolder + ": " + jars);
+        return new URLClassLoader(jars.toArray(new URL[jars.size()]), parent);
+    }
+
     @Override
     public void afterPropertiesSet() throws Exception {
         registerPlugins();
@@ -284,9 +315,8 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
      * Reads the whole resource into memory in 512-byte chunks; a missing resource becomes an
      * IOException, which registerPlugins logs before moving on to the next plugin.
      */
-    private byte[] obtainByteData(String targetSwfFile) throws IOException {
-        InputStream is = Thread.currentThread().getContextClassLoader()
-                .getResourceAsStream(targetSwfFile);
+    private byte[] obtainByteData(ClassLoader loader, String targetSwfFile) throws IOException {
+        InputStream is = loader.getResourceAsStream(targetSwfFile);
         if (is == null) {
             throw new IOException("Resource " + targetSwfFile + " doesn't exist");
         }

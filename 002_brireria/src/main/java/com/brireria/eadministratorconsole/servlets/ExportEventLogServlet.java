@@ -44,6 +44,8 @@ public class ExportEventLogServlet extends ExporterFramework {
 			rb = PropertiesConfiguration.getResourceBundle(language);
 		} else
 			rb = PropertiesConfiguration.getResourceBundle("en");
+		if (rb == null)
+			rb = PropertiesConfiguration.getResourceBundle("en");
 		
 		buildResponseString = "";
 		printRow(this.response, buildCsvRow(getColumnTitles()));

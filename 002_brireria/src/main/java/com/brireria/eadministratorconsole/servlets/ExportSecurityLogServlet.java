@@ -61,6 +61,8 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 			rb = PropertiesConfiguration.getResourceBundle(lang);// get localization bundles
 		else
 			rb = PropertiesConfiguration.getResourceBundle("en");
+		if (rb == null)
+			rb = PropertiesConfiguration.getResourceBundle("en");
 		
 		buildResponseString="";
 		printRow(this.response,buildCsvRow(getColumnTitles()));
@@ -180,12 +182,10 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 
 	public static Boolean checkType(SecurityLogDTO dto, String type) {
 		Boolean matches = false;
-		if (dto.getType() == null)
-			return matches;
 		if (type == null || type.equals(""))
 			matches = true;
 		else {
-			if (dto.getType().equals(type))
+			if (dto.getType() != null && dto.getType().equals(type))
 				matches = true;
 		}
 		return matches;

@@ -14,7 +14,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
-import org.springframework.web.util.HtmlUtils;
 
 /**
  * Print event logs to an HTML page. Servlet can print all event logs or filter
@@ -57,6 +56,8 @@ public class PrintEventLogServlet extends PrinterFramework {
 			rb = PropertiesConfiguration.getResourceBundle(lang);// get localization bundles
 		else
 			rb = PropertiesConfiguration.getResourceBundle("en");
+		if (rb == null)
+			rb = PropertiesConfiguration.getResourceBundle("en");
 
 		printRow(this.response,buildHtmlRow(getColumnTitles(),parity));
 		parity=!parity;
@@ -83,7 +84,7 @@ public class PrintEventLogServlet extends PrinterFramework {
 			String searchCaseSens = request.getParameter("searchCaseSens");
 			
 			for( EventLogDTO dto: eventLogs)
-				if(ExportEventLogServlet.checkSeverity(dto,severity)&&ExportEventLogServlet.checkDate(dto,dateFrom,dateTo)&&ExportEventLogServlet.checkUser(dto,userLogin)&&ExportEventLogServlet.checkType(dto,type)&&ExportEventLogServlet.checkApplication(dto,applicationName)&&ExportEventLogServlet.checkSearchText(dto,searchText,searchCaseSens))
+				if(ExportEventLogServlet.checkSeverity(dto,severity)&&ExportEventLogServlet.checkDate(dto,dateFrom,dateTo)&&ExportEventLogServlet.checkUser(dto,userLogin)&&ExportEventLogServlet.checkType(dto,type)&&ExportEventLogServlet.checkApplication(dto,applicationName)&&ExportEventLogServlet.checkIp(dto,ip)&&ExportEventLogServlet.checkSearchText(dto,searchText,searchCaseSens))
 					{
 					printRow(this.response,buildHtmlRow(getEventLogValues(dto),parity));
 					parity=!parity;
@@ -131,17 +132,17 @@ public class PrintEventLogServlet extends PrinterFramework {
 		} catch (Exception e) {
 		}
 		if (eventLog.getIp() != null)
-			eventLogValues[2] = HtmlUtils.htmlEscape(eventLog.getIp());
+			eventLogValues[2] = eventLog.getIp();
 		if (eventLog.getType() != null)
-			eventLogValues[3] = HtmlUtils.htmlEscape(eventLog.getType());
+			eventLogValues[3] = eventLog.getType();
 		if (eventLog.getUser() != null)
-			eventLogValues[4] = HtmlUtils.htmlEscape(eventLog.getUser());
+			eventLogValues[4] = eventLog.getUser();
 		if (eventLog.getApplication() != null
 				&& eventLog.getApplication().getName() != null) {
-			eventLogValues[5] = HtmlUtils.htmlEscape(eventLog.getApplication().getName());
+			eventLogValues[5] = eventLog.getApplication().getName();
 		}
 		if (eventLog.getDesc() != null)
-			eventLogValues[6] = HtmlUtils.htmlEscape(eventLog.getDesc());
+			eventLogValues[6] = eventLog.getDesc();
 		return eventLogValues;
 	}
 
@@ -151,13 +152,13 @@ public class PrintEventLogServlet extends PrinterFramework {
 	 */
 	public static String[] getColumnTitles() {
 		Object arr[]= null;
-		String l1 = "<b>"+rb.getProps().getProperty("event.severity", "@@@event.severity@@@")+"</b>";
-		String l2 = "<b>"+rb.getProps().getProperty("event.date",	"@@@event.date@@@")+"</b>";
-		String l3 = "<b>"+rb.getProps().getProperty("event.ip", "@@@event.ip@@@")+"</b>";
-		String l4 = "<b>"+rb.getProps().getProperty("event.type", "@@@event.type@@@")+"</b>";
-		String l5 = "<b>"+rb.getProps().getProperty("event.user", "@@@event.user@@@")+"</b>";
-		String l6 = "<b>"+rb.getProps().getProperty("event.category",	"@@@event.category@@@")+"</b>";
-		String l7 = "<b>"+rb.getProps().getProperty("event.description", "@@@event.description@@@")+"</b>";
+		String l1 = rb.getProps().getProperty("event.severity", "@@@event.severity@@@");
+		String l2 = rb.getProps().getProperty("event.date",	"@@@event.date@@@");
+		String l3 = rb.getProps().getProperty("event.ip", "@@@event.ip@@@");
+		String l4 = rb.getProps().getProperty("event.type", "@@@event.type@@@");
+		String l5 = rb.getProps().getProperty("event.user", "@@@event.user@@@");
+		String l6 = rb.getProps().getProperty("event.category",	"@@@event.category@@@");
+		String l7 = rb.getProps().getProperty("event.description", "@@@event.description@@@");
 		return new String[] { l1, l2, l3, l4, l5, l6, l7 };
 	}
 }

@@ -56,6 +56,7 @@ public class PrintSecurityLogServlet extends PrinterFramework{
     String lang = request.getParameter("lang");
     if (lang != null) rb = PropertiesConfiguration.getResourceBundle(lang);
     else rb = PropertiesConfiguration.getResourceBundle("en");
+    if (rb == null) rb = PropertiesConfiguration.getResourceBundle("en");
 
 	printRow(this.response, buildHtmlRow(this.getColumnTitles(), this.parity));
 	this.parity = !this.parity;
@@ -94,6 +95,7 @@ public class PrintSecurityLogServlet extends PrinterFramework{
 				ExportSecurityLogServlet.checkUser(dto, userLogin) &&
 				ExportSecurityLogServlet.checkType(dto, type) && 
 				ExportSecurityLogServlet.checkApplication(dto, applicationName) &&
+				ExportSecurityLogServlet.checkIp(dto, ip) &&
 				ExportSecurityLogServlet.checkSearchText(dto, searchText, searchCaseSens)
 			)
 		{
@@ -152,13 +154,13 @@ public class PrintSecurityLogServlet extends PrinterFramework{
     public static String[] getColumnTitles() {
 	String[] titles = null;
 
-	String severityTitle = "<b>" + rb.getProps().getProperty("event.severity", "@@@event.severity@@@") + "</b>";
-	String dateTitle = "<b>" + rb.getProps().getProperty("event.date", "@@@event.date@@@") + "</b>";
-	String ipTitle = "<b>" + rb.getProps().getProperty("event.ip", "@@@event.ip@@@") + "</b>";
-	String typeTitle = "<b>" + rb.getProps().getProperty("event.type", "@@@event.type@@@") + "</b>";
-	String userTitle = "<b>" + rb.getProps().getProperty("event.user", "@@@event.user@@@") + "</b>";
-	String categoryTitle = "<b>" + rb.getProps().getProperty("event.category", "@@@event.category@@@") + "</b>";
-	String descriptionTitle = "<b>" + rb.getProps().getProperty("event.description", "@@@event.description@@@") + "</b>";
+	String severityTitle = rb.getProps().getProperty("event.severity", "@@@event.severity@@@");
+	String dateTitle = rb.getProps().getProperty("event.date", "@@@event.date@@@");
+	String ipTitle = rb.getProps().getProperty("event.ip", "@@@event.ip@@@");
+	String typeTitle = rb.getProps().getProperty("event.type", "@@@event.type@@@");
+	String userTitle = rb.getProps().getProperty("event.user", "@@@event.user@@@");
+	String categoryTitle = rb.getProps().getProperty("event.category", "@@@event.category@@@");
+	String descriptionTitle = rb.getProps().getProperty("event.description", "@@@event.description@@@");
 
 	titles = new String[7];
 	titles[0] = severityTitle;

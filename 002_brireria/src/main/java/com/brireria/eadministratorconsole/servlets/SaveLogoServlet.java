@@ -31,6 +31,7 @@ private GlobalSettings settings;
 		
 		settingsDAO = (GlobalSettingsDAO)WebApplicationContextUtils.getWebApplicationContext(
 				this.getServletContext()).getBean("globalSettingsDao");
+		settings = null;
 		//up to 1000000 bytes
 		dealWithParts(request,1000000, "settings_id", "imageSize");
 		if(settings!=null){

@@ -30,6 +30,7 @@ public class SaveRibbonWithLogoServlet extends MultipartServlet{
 	
 	    ribbonDAO = (RibbonDAO)WebApplicationContextUtils.getWebApplicationContext(
 		    this.getServletContext()).getBean("ribbonDao");
+	    ribbon = null;
 	    //up to 1000000 bytes
 	    dealWithParts(request,1000000, "ribbon_id", "imageSize");
 	    if(ribbon != null){

@@ -30,7 +30,7 @@ public class UploadForStringServlet extends MultipartServlet{
 			throws ServletException, IOException {
 
 		dealWithParts(request, maxSizeOfContent, "fileId", "fileSize");
-		response.getWriter().print(new String(content));
+		response.getWriter().print(content == null ? "" : new String(content));
 
 	}
 

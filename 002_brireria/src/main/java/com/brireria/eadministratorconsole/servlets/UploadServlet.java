@@ -29,6 +29,7 @@ public class UploadServlet extends MultipartServlet{
 	    throws ServletException, IOException {
 	    userDAO = (UserDAO)WebApplicationContextUtils.getWebApplicationContext(
 		    this.getServletContext()).getBean("userDao");
+	    user = null;
 	    //up to 1000000 bytes
 	    dealWithParts(request,1000000,"user_id", "imageSize");
 

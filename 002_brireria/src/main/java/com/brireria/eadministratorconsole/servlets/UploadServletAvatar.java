@@ -28,6 +28,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 		throws ServletException, IOException {
 	    userDAO = (UserDAO) WebApplicationContextUtils.getWebApplicationContext(this.getServletContext())
 		    .getBean("userDao");
+	    user = null;
 	    // up to 1000000 bytes
 	    dealWithParts(request, 1000000, "user_id", "imageSize");
 	    if (user != null) {

@@ -37,6 +37,7 @@ public class UploadToFileServlet extends HttpServlet{
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		path=this.getServletContext().getRealPath("/");
+		fileName = null;
 		MultipartParser parser = new MultipartParser(req, 1000000);
 		Part part = parser.readNextPart();
 		while(part != null){

@@ -1,5 +1,7 @@
 package com.brireria.help.servlets;
 
+import com.brireria.help.HelpConfiguration;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -21,6 +23,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
+import org.springframework.util.StringUtils;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Serve request for help file
@@ -71,6 +75,7 @@ public class HelpServlet extends HttpServlet {
 		catch(Exception e) {
 			logger.error("doGet...wrong file name");
 			printError(response, "Sorry, file not found");
+			return;
 		} 
 		finally {
 			s.close();
@@ -79,7 +84,10 @@ public class HelpServlet extends HttpServlet {
 		ServletContext ctx = getServletContext();
 		InputStream fIn = null;
 		
-		String libdir = ctx.getRealPath("/WEB-INF/lib");
+		String libdir = ((HelpConfiguration) WebApplicationContextUtils.getWebApplicationContext(ctx).getBean("helpConfiguration")).getHelpJarFolder();
+		if (!StringUtils.hasText(libdir)) {
+			libdir = ctx.getRealPath("/WEB-INF/lib");
+		}
 					
 		try
 		{

@@ -36,7 +36,7 @@ public class LoginAndUsersAmfTest
 		amf.close();
 	}
 
-	static UserDTO login(AMFConnection amf, String login, String password) throws Exception
+	public static UserDTO login(AMFConnection amf, String login, String password) throws Exception
 	{
 		ApplicationPropertiesDTO properties = (ApplicationPropertiesDTO) amf.call("applicationPropertiesService.getApplicationProperties");
 		String encrypted = RemoteUserServicesProxyImpl.encrypt(password, properties.getPublicEncryptionKey());

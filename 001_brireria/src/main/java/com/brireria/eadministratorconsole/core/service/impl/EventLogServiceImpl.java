@@ -10,6 +10,7 @@ import com.brireria.eadministratorconsole.core.producer.impl.EventLogProducer;
 import com.brireria.eadministratorconsole.core.service.EventServices;
 import com.brireria.eadministratorconsole.model.EventLog;
 import com.brireria.eadministratorconsole.model.EventLogApplication;
+import com.brireria.eadministratorconsole.remote.service.RemoteEventLogService;
 import com.brireria.eadministratorconsole.utils.PropertiesConfiguration;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Records, lists and counts event log entries. Severity codes run 0 to 7, and each code doubles as
  * the index of its name in SEVERITY_NAMES.
  */
-public class EventLogServiceImpl extends BaseServices implements EventServices {
+public class EventLogServiceImpl extends BaseServices implements EventServices, RemoteEventLogService {
 
     public static final Integer CODE_EMERGENCY = 0;
     public static final Integer CODE_ALERT = 1;

@@ -10,6 +10,7 @@ import com.brireria.eadministratorconsole.core.producer.impl.SecurityLogProducer
 import com.brireria.eadministratorconsole.core.service.SecurityLogServices;
 import com.brireria.eadministratorconsole.model.EventLogApplication;
 import com.brireria.eadministratorconsole.model.SecurityLog;
+import com.brireria.eadministratorconsole.remote.service.RemoteSecurityLogService;
 import com.brireria.eadministratorconsole.utils.PropertiesConfiguration;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Service for security log entries and for the per-severity, per-day and per-IP statistics built
  * from them.
  */
-public class SecurityLogServicesImpl extends BaseServices implements SecurityLogServices {
+public class SecurityLogServicesImpl extends BaseServices implements SecurityLogServices, RemoteSecurityLogService {
 
 	
 	private SecurityLogDAO securityLogDAO;
