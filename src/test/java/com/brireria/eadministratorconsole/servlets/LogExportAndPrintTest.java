@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.TreeSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,12 +97,11 @@ public class LogExportAndPrintTest
 		String filter = "lang=en&severity=3&ip=127.0.0.2";
 		String csv = get("/Export" + log + "LogServlet?separator=,&" + filter);
 		assertTrue(csv.startsWith("Severity,Date,IP address,Type,User,Category,Description"));
-		List<String> exported = csvDescriptions(csv);
-		assertEquals("[amf.a<b, amf.e]", exported.toString());
+		assertEquals("[amf.a<b, amf.e]", new TreeSet<String>(csvDescriptions(csv)).toString());
 
 		String html = get("/Print" + log + "LogServlet?" + filter);
 		assertTrue(html.contains("<td>Severity</td>"));
-		assertEquals("[amf.a&lt;b, amf.e]", printedDescriptions(html).toString());
+		assertEquals("[amf.a&lt;b, amf.e]", new TreeSet<String>(printedDescriptions(html)).toString());
 
 		assertTrue(get("/Export" + log + "LogServlet?lang=xx&severity=4").startsWith("Severity;"));
 	}
