@@ -46,6 +46,8 @@ public class LocaleParser {
 			offset = parseTag(swfData, offset);
 		}
 		result = resultTemp;
+		if(result==null)
+			throw new IOException("Resource bundle "+locale+"$"+bundleName+"_properties not found");
 		FlexCodeParser codeParser = new FlexCodeParser();
 		return codeParser.parseLocaleCode(result, stringConsts);
 	}

@@ -46,7 +46,7 @@ public class TemplatePackageHelper {
 	private boolean systemTemplate;
 	private String reportVersion;
 
-	private Collection<ReportDescriptor> reportDefinitions;
+	private Collection<ReportDescriptor> reportDefinitions = new ArrayList<ReportDescriptor>();
 
 	private Map<String, String> templateSubreports; // name - content
 

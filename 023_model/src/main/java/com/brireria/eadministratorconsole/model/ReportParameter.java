@@ -22,8 +22,8 @@ public class ReportParameter implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * A primitive long sits behind Long accessors. setParameterId(null) throws
-	 * NullPointerException on unboxing, and an unsaved parameter reports 0, not null.
+	 * A primitive long sits behind Long accessors. setParameterId(null) stores 0, so an unsaved
+	 * parameter reports 0, not null.
 	 */
 	@Id
 	@GeneratedValue(strategy=GenerationType.AUTO)
@@ -60,7 +60,7 @@ public class ReportParameter implements Serializable {
 	}
 
 	public void setParameterId(Long parameterId) {
-		this.parameterId = parameterId;
+		this.parameterId = parameterId == null ? 0 : parameterId;
 	}
 
 	public String getParameterName() {

@@ -1,7 +1,7 @@
 package com.brireria.commons.updater.tasks;
 
-import com.brireria.commons.updater.utils.Base64;
-import com.brireria.sso.crypto.DesEncrypter;
+import com.brireria.encryption.Base64;
+import com.brireria.encryption.DesEncrypter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 
 public class CipherCustomPasswordsTask extends AbstractTask {
 
-	public static String USER_DES_KEY = "CHANGEME";
+	public static String USER_DES_KEY = "changeit";
 
 	private static Logger logger = Logger.getLogger(CipherCustomPasswordsTask.class);
 

@@ -1,7 +1,7 @@
 package com.brireria.commons.updater.tasks;
 
-import com.brireria.commons.updater.utils.Base64;
-import com.brireria.sso.crypto.DesEncrypter;
+import com.brireria.encryption.Base64;
+import com.brireria.encryption.DesEncrypter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 public class CipherUserPasswordsTask extends AbstractTask {
 
-	public static String USER_DES_KEY = "CHANGEME";
+	public static String USER_DES_KEY = "changeit";
 
 
 	private static Logger logger = Logger.getLogger(CipherUserPasswordsTask.class);
@@ -26,7 +26,8 @@ public class CipherUserPasswordsTask extends AbstractTask {
 		String table = properties.get("table.name");
 
 		Statement st = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
-		ResultSet rs = st.executeQuery("SELECT user_login, user_pass FROM " + table);
+		// The key is selected too: MySQL updates a result set only when it holds the primary key.
+		ResultSet rs = st.executeQuery("SELECT user_login, user_pass, user_id FROM " + table);
 
 		while (rs.next()) {
 			String mpass = encrypt(rs.getString(2));

@@ -1,6 +1,6 @@
 package com.brireria.commons.updater.tasks;
 
-import com.brireria.commons.updater.utils.Base64;
+import com.brireria.encryption.Base64;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -20,6 +20,7 @@ public class OssBssLicense
 	public String feature;
 	public Date expiryDate;
 	public String signature;
+	public String version;
 	
 	public String incomingLicenseRequest;
 	

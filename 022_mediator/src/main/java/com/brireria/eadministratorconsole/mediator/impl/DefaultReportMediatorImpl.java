@@ -6,6 +6,7 @@ import com.brireria.eadministratorconsole.mediator.DatasourceSpec;
 import com.brireria.eadministratorconsole.mediator.binding.ConnectionProvider;
 import com.brireria.eadministratorconsole.mediator.binding.Parameter;
 import com.brireria.eadministratorconsole.mediator.binding.SqlDataProvider;
+import com.brireria.eadministratorconsole.mediator.parameter.AbstractParameterValue;
 import com.brireria.eadministratorconsole.mediator.parameter.ComboboxParameterValue;
 import com.brireria.eadministratorconsole.mediator.parameter.ParameterDescription;
 import com.brireria.eadministratorconsole.remote.service.AcConnectionRegistryService;
@@ -66,7 +67,7 @@ public class DefaultReportMediatorImpl extends AbstractReportMediator {
 				description.setDisplayType(parameter.getDisplay());
 				description.setParameterName(parameter.getName());
 
-				Collection<ComboboxParameterValue> possibleValues =  new ArrayList<ComboboxParameterValue>();
+				Collection<AbstractParameterValue> possibleValues =  new ArrayList<AbstractParameterValue>();
 
 				logger.debug("getting parameter values from DataProvider");
 				SqlDataProvider dataprovider = parameter.getDataprovider().getSqlDataProvider();

@@ -133,7 +133,7 @@ public class LicenseServiceImpl extends BaseService implements LicenseService, R
     @Override
     public void deleteLicense(LicenseDTO dto) {
         logger.debug(" - start");
-        License l = this.getMapperIF().map(dto, License.class);
+        License l = (License) this.getMapperIF().map(dto, License.class);
         this.licenseDAO.delete(l);
     }
 
@@ -164,7 +164,7 @@ public class LicenseServiceImpl extends BaseService implements LicenseService, R
 
         LicenseDTO retValue = null;
         if (result != null) {
-            retValue = this.getMapperIF().map(result, LicenseDTO.class);
+            retValue = (LicenseDTO) this.getMapperIF().map(result, LicenseDTO.class);
         }
 
         return retValue;
@@ -247,7 +247,7 @@ public class LicenseServiceImpl extends BaseService implements LicenseService, R
 
         LicenseDTO retValue = null;
         if (result != null) {
-            retValue = this.getMapperIF().map(result, LicenseDTO.class);
+            retValue = (LicenseDTO) this.getMapperIF().map(result, LicenseDTO.class);
         }
 
         return retValue;
@@ -396,7 +396,7 @@ public class LicenseServiceImpl extends BaseService implements LicenseService, R
         licenseEntity = licenseDAO.saveObject(licenseEntity);
         logger.debug("license saved");
 
-        LicenseDTO result = this.getMapperIF().map(licenseEntity, LicenseDTO.class);
+        LicenseDTO result = (LicenseDTO) this.getMapperIF().map(licenseEntity, LicenseDTO.class);
 
         return result;
     }
@@ -503,7 +503,7 @@ public class LicenseServiceImpl extends BaseService implements LicenseService, R
             lic = this.licenseDAO.saveObject(lic);
         }
 
-        LicenseDTO result = this.getMapperIF().map(lic, LicenseDTO.class);
+        LicenseDTO result = (LicenseDTO) this.getMapperIF().map(lic, LicenseDTO.class);
 
         logger.debug("done");
 

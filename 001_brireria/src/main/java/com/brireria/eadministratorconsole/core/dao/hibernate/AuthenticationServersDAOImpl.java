@@ -22,7 +22,9 @@ public class AuthenticationServersDAOImpl extends
     BaseDAOImpl<AuthenticationServers> implements AuthenticationServersDAO {
 
   /**
-   * Both rows are written in one UPDATE. Each row receives the order of its own object: the id1
+   * Both rows get their new orders in one UPDATE, after a first one has moved them to the negated
+   * orders (SERVER_ORDER is unique and MariaDB checks it row by row, so a swap in one UPDATE
+   * would collide). Each row receives the order of its own object: the id1
    * row gets serv1's order. To swap positions, the caller must set the swapped values on the
    * objects first. If id1 equals id2, the first WHEN applies and ord2 is ignored.
    */
@@ -34,6 +36,9 @@ public class AuthenticationServersDAOImpl extends
       getHibernateTemplate().execute(new HibernateCallback() {
         public Object doInHibernate(final Session s) 
           throws HibernateException, SQLException {
+          s.createSQLQuery("UPDATE BSS_AUTHENTICATIONSERVERS SET server_order = -server_order"
+              + " WHERE auth_server_id in (:id1, :id2)").setLong("id1", serv1.getServer_id())
+              .setLong("id2", serv2.getServer_id()).executeUpdate();
           SQLQuery q = s.createSQLQuery("" 
               + "UPDATE BSS_AUTHENTICATIONSERVERS s "
               + "SET s.server_order = CASE " 

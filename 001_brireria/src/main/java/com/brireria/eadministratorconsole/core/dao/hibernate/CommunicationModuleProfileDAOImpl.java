@@ -16,8 +16,9 @@ public class CommunicationModuleProfileDAOImpl extends ACBaseDAOImpl<Communicati
     DetachedCriteria detachedCriteria = DetachedCriteria.forClass(CommunicationModuleProfile.class);
     detachedCriteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 
-    // Joins through the communicationModule association and filters on that module's key. The
-    // first profile returned is treated as the default, and null is returned when there is none.
+    // Joins through the communicationModule association and filters on that module's key; the
+    // profile flagged default is returned, or null when there is none.
+    detachedCriteria.add(Restrictions.eq("defaultProfile", true));
     detachedCriteria.createCriteria("communicationModule").
       add(Restrictions.eq("key", moduleKey));
 

@@ -40,6 +40,8 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 		logger.info("Logging user with: " + login);
 		dc.add(Restrictions.eq("user_login", login));
 		dc.add(Restrictions.eq("hidden_pass", encrypt(password)));
+		// a directory (external) user keeps an empty local password: only its directory logs it in
+		dc.add(Restrictions.or(Restrictions.isNull("is_external"), Restrictions.eq("is_external", false)));
 		dc.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 		List<User> users = new ArrayList<User>();
 		try {

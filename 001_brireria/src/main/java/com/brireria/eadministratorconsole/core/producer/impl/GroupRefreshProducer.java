@@ -62,7 +62,7 @@ private static Logger logger = Logger.getLogger(GroupRefreshProducer.class);
 	public void update(UserGroup group) {
 		// A failing local listener is only logged, so the JMS notification below is still sent.
 		try {
-			listenerSupport.fire().eventFired(GROUP_DELETE);
+			listenerSupport.fire().eventFired(GROUP_UPDATE);
 		} catch (Throwable t) {
 			logger.error("GROUP UPDATE fire event failed", t);
 		}

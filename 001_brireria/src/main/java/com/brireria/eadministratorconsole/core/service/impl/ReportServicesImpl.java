@@ -130,7 +130,7 @@ public class ReportServicesImpl extends BaseServices implements
             }
         }
 
-        if (arg0.getHas_schedule()) {
+        if (Boolean.TRUE.equals(arg0.getHas_schedule())) {
             unscheduleReport(id);
         }
 
@@ -155,11 +155,7 @@ public class ReportServicesImpl extends BaseServices implements
         ReportDefinitionDTO rv = (ReportDefinitionDTO) this.getMapperIF().map(
                 def, ReportDefinitionDTO.class);
 
-        if (batchManager == null) {
-            batchManager = new BatchManagerServicesImpl();
-        }
-
-        JobInfoAcDTO job = batchManager.getJobInfo("report_"
+        JobInfoAcDTO job = batchManager == null ? null : batchManager.getJobInfo("report_"
                 + rv.getId().toString(), this.getDEFAULT_GROUP());
 
         if (job != null) {
@@ -227,9 +223,6 @@ public class ReportServicesImpl extends BaseServices implements
     public void scheduleReport(Long id, TriggerDefinitionAcDTO trigger) {
         this.checkReportRightsTrusted(getById(id));
         logger.debug("scheduling report id=" + id);
-        if (batchManager == null) {
-            batchManager = new BatchManagerServicesImpl();
-        }
 
         JobInfoAcDTO job = new JobInfoAcDTO();
 
@@ -262,7 +255,7 @@ public class ReportServicesImpl extends BaseServices implements
         parameter2.setValue(id.toString());
         parameter2.setPosition(2);
 
-        List<JobEnvItemAcDTO> jobEnv = new ArrayList<JobEnvItemAcDTO>();
+        ArrayList<JobEnvItemAcDTO> jobEnv = new ArrayList<JobEnvItemAcDTO>();
         jobEnv.add(parameter1);
         jobEnv.add(parameter2);
 
@@ -547,7 +540,7 @@ public class ReportServicesImpl extends BaseServices implements
                     message.setSubject(String.format("Report '%s'", def.getName()));
                 }
 
-                Message.Content content = message.new Content(message);
+                Message.Content content = message.new Content();
                 content.setPlainText("Reports are in attachments.");
                 content.setHtml("<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head><body><p>Reports are in attachments.</p></body></html>");
                 message.setContent(content);
@@ -556,7 +549,7 @@ public class ReportServicesImpl extends BaseServices implements
 
                 String fileName = String.format("%s_%s", rf.getReportFileName(), formatter.format(rf.getStartedOn()));
 
-                Message.Attachement attachement = message.new Attachement(message);
+                Message.Attachement attachement = message.new Attachement();
                 attachement.setFileName(fileName);
                 attachement.setFileExtension(rf.getFileExt());
                 attachement.setFileBytes(report);
@@ -564,7 +557,7 @@ public class ReportServicesImpl extends BaseServices implements
 
                 message.setMail(true);
 
-                Message.Recipients recipients = message.new Recipients(message);
+                Message.Recipients recipients = message.new Recipients();
                 recipients.addRecipients(userGroupService.getById(def.getReceivers_group()).getUsers());
                 message.setBccRecipients(recipients);
 

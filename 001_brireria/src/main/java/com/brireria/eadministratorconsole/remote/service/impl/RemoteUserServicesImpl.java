@@ -482,6 +482,8 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 				logger.error("unable to create User object based upon LDAP entry from server "+ authServer.getServer_address());
 				logger.error(ex, ex);
 			}
+			if (resultUser != null)
+				break;
 		}
 		
 		return resultUser;

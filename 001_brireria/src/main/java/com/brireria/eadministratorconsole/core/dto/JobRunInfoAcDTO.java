@@ -1,0 +1,48 @@
+package com.brireria.eadministratorconsole.core.dto;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * One run of a scheduled job.
+ */
+public class JobRunInfoAcDTO implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String jobName;
+	private String jobGroup;
+	private Date startTime;
+	private Date stopTime;
+
+	public String getJobName() {
+		return jobName;
+	}
+
+	public void setJobName(String jobName) {
+		this.jobName = jobName;
+	}
+
+	public String getJobGroup() {
+		return jobGroup;
+	}
+
+	public void setJobGroup(String jobGroup) {
+		this.jobGroup = jobGroup;
+	}
+
+	public Date getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
+	}
+
+	public Date getStopTime() {
+		return stopTime;
+	}
+
+	public void setStopTime(Date stopTime) {
+		this.stopTime = stopTime;
+	}
+}
