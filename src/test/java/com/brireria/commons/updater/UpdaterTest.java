@@ -30,7 +30,7 @@ public class UpdaterTest
 		for (String sql : new String[] { "drop table if exists UPD_TEST", "delete from VX_UPDATES where APPLICATION = 'updater-test'",
 				"delete from BSS_USERS where USER_LOGIN = 'upd.user'", "delete p from BSS_REPORT_DEF_PARAMS p join BSS_REPORT_DEF d on p.REPORT_FK = d.ID where d.NAME = 'upd_def'",
 				"delete from BSS_REPORT_DEF where NAME = 'upd_def' or TEMPLATE_FK in (select ID from BSS_REPORT_TEMPLATE where TEMPLATE_NAME = 'upd_pkg')",
-				"delete from BSS_REPORT_TEMPLATE where TEMPLATE_NAME = 'upd_pkg'", "delete from BSS_AC_CONNECTION_REGISTRY where CONNECTION_NAME = 'UPD_DS'" })
+				"delete from BSS_REPORT_TEMPLATE where TEMPLATE_NAME = 'upd_pkg'", "delete from BSS_AC_CONNECTION_REGISTRY where CONNECTION_NAME = 'UPD_DS'", "delete from BSS_LICENSE where FEATURE = 'UPD_FEATURE'" })
 		{
 			try
 			{
@@ -86,6 +86,13 @@ public class UpdaterTest
 		assertNotNull(ConsoleDatabase.scalar("select REGISTRY_ID from BSS_AC_CONNECTION_REGISTRY where CONNECTION_NAME = 'UPD_DS'"));
 		assertNotNull(ConsoleDatabase.scalar("select ID from BSS_REPORT_TEMPLATE where TEMPLATE_NAME = 'upd_pkg'"));
 		assertEquals("a%", ConsoleDatabase.scalar("select p.PARAM_VALUE from BSS_REPORT_DEF d join BSS_REPORT_DEF_PARAMS p on p.REPORT_FK = d.ID where d.NAME = 'upd_def' and p.PARAM_NAME = 'LOGIN'"));
+	}
+
+	@Test
+	public void licenceRowsAreSeededEnabledForTheLicenceCheckToJudge() throws Exception
+	{
+		assertEquals(1, ((Number) ConsoleDatabase.scalar("select LICENSESTATUS from BSS_LICENSE where FEATURE = 'UPD_FEATURE' and GUID = 'upd-guid'")).intValue());
+		assertEquals(5, ((Number) ConsoleDatabase.scalar("select COUNT from BSS_LICENSE where FEATURE = 'UPD_FEATURE'")).intValue());
 	}
 
 	@Test
