@@ -54,7 +54,8 @@ public final class ConsoleServer
 		Server jetty = new Server();
 		ServerConnector connector = new ServerConnector(jetty);
 		connector.setHost("127.0.0.1");
-		connector.setPort(0);
+		// console.port: a port chosen beforehand (e.g. for reports.serviceUrl); default a free one.
+		connector.setPort(Integer.getInteger("console.port", 0));
 		jetty.addConnector(connector);
 
 		WebAppContext webapp = new WebAppContext("src/main/webapp", CONTEXT_PATH);

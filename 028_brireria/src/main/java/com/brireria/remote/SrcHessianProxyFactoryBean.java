@@ -37,38 +37,39 @@ public class SrcHessianProxyFactoryBean extends HessianProxyFactoryBean{
 			inv = super.invoke(invocation);
 		} catch (RemoteConnectFailureException e) {
 			if (tryToReconnect){
-				singleThreadConnection(invocation, e);
+				inv = singleThreadConnection(invocation, e);
 			}
 		} catch (RemoteAccessException e) {  // for exceptions when the destination can not be accessed
 			if (tryToReconnect){
-				singleThreadConnection(invocation, e);
+				inv = singleThreadConnection(invocation, e);
 			}
 		}
-        // After a caught failure this is still null: a retry's result is never returned.
         return inv;
 	}
 	
-	private void singleThreadConnection(MethodInvocation invocation, Throwable e) throws Throwable{
+	private Object singleThreadConnection(MethodInvocation invocation, Throwable e) throws Throwable{
 		// if there is no active thread and the reconnection attempts are lower than the connection limit
 		if (isShutdown && (connectionCount < connectionLimit)){
 			isShutdown = false;
 			connectionCount++;
 			logger.warn(":try to reconnect ("+connectionCount+"/"+connectionLimit+") " + invocation.getMethod().getDeclaringClass() + "." + invocation.getMethod().getName());
 			try {
-				exec.execute((Runnable) super.invoke(invocation));
+				Object result = super.invoke(invocation);
+				isShutdown = true;
+				return result;
 			} catch (RemoteConnectFailureException r) {
 				exec.shutdown();
 				exec.shutdownNow();
 				isShutdown = true;
 				TimeUnit.SECONDS.sleep(timeToSleep);
 				// Each retry recurses, so stack depth grows with connectionLimit.
-				singleThreadConnection(invocation, e);
+				return singleThreadConnection(invocation, e);
 			} catch (RemoteAccessException r) {// for exceptions when the destination can not be accessed
 				exec.shutdown();
 				exec.shutdownNow();
 				isShutdown = true;
 				TimeUnit.SECONDS.sleep(timeToSleep);
-				singleThreadConnection(invocation, e);
+				return singleThreadConnection(invocation, e);
 			} catch (Exception r) {
 				exec.shutdown();
 				exec.shutdownNow();
@@ -80,6 +81,7 @@ public class SrcHessianProxyFactoryBean extends HessianProxyFactoryBean{
 			logger.error(e);
 			throw e;
 		} 
+		return null;
 	}
 	
 	public void setConnectionLimit(int value){

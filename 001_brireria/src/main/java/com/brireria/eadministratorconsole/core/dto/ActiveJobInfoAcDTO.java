@@ -1,6 +1,7 @@
 package com.brireria.eadministratorconsole.core.dto;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * A job that is running now, with its configuration.
@@ -34,5 +35,24 @@ public class ActiveJobInfoAcDTO implements Serializable {
 
 	public void setJobInfo(JobInfoAcDTO jobInfo) {
 		this.jobInfo = jobInfo;
+	}
+
+	private String host;
+	private Date startTime;
+
+	public String getHost() {
+		return host;
+	}
+
+	public void setHost(String host) {
+		this.host = host;
+	}
+
+	public Date getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
 	}
 }

@@ -45,4 +45,41 @@ public class JobRunInfoAcDTO implements Serializable {
 	public void setStopTime(Date stopTime) {
 		this.stopTime = stopTime;
 	}
+
+	private long id;
+	private String host;
+	private String status;
+	private String result;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public void setHost(String host) {
+		this.host = host;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
 }

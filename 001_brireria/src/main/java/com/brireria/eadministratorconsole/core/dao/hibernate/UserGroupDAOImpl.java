@@ -111,7 +111,9 @@ public class UserGroupDAOImpl extends ACBaseDAOImpl<UserGroup> implements
 					result.put(userGroup, new ArrayList<Long>());
 				}
 
-				result.get(userGroup).add(userId);
+				if (!rs.wasNull()) {
+					result.get(userGroup).add(userId);
+				}
 			}
 		} catch (Exception e) {
 			logger.error(e, e);

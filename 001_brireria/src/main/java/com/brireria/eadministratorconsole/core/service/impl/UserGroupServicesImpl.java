@@ -4,6 +4,7 @@ import com.brireria.common.dto.RightDTO;
 import com.brireria.common.dto.RoleDTO;
 import com.brireria.common.dto.UserDTO;
 import com.brireria.common.dto.UserGroupDTO;
+import com.brireria.common.dto.UserGroupLightDTO;
 import com.brireria.eadministratorconsole.core.dao.RightDAO;
 import com.brireria.eadministratorconsole.core.dao.UserDAO;
 import com.brireria.eadministratorconsole.core.dao.UserGroupDAO;
@@ -12,6 +13,7 @@ import com.brireria.eadministratorconsole.core.producer.impl.GroupRefreshProduce
 import com.brireria.eadministratorconsole.core.service.UserGroupServiceNoTx;
 import com.brireria.eadministratorconsole.core.service.UserGroupServices;
 import com.brireria.eadministratorconsole.model.UserGroup;
+import com.brireria.eadministratorconsole.remote.service.RemoteUserGroupService;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -32,7 +34,7 @@ import org.springframework.jdbc.core.ResultSetExtractor;
  * Group service. Reads expand role rights by hand from BSS_ROLE_RIGHTS, and every change is
  * published through groupRefreshProducer.
  */
-public class UserGroupServicesImpl extends BaseServices implements UserGroupServices {
+public class UserGroupServicesImpl extends BaseServices implements UserGroupServices, RemoteUserGroupService {
 	private UserGroupDAO userGroupDao;
 	private UserGroupManagerDAO userGroupManagerDao;
 	
@@ -161,6 +163,20 @@ public class UserGroupServicesImpl extends BaseServices implements UserGroupServ
 	}
 
 	@Override
+	/** All groups with the ids of their members (RemoteUserGroupService). */
+	public Collection<UserGroupLightDTO> getAllUserGroupsLight() {
+		Collection<UserGroupLightDTO> result = new ArrayList<UserGroupLightDTO>();
+		for (Map.Entry<UserGroup, Collection<Long>> entry : userGroupDao.getAllUserGroupsLight().entrySet()) {
+			UserGroupLightDTO dto = new UserGroupLightDTO();
+			dto.setGroup_id(entry.getKey().getGroup_id());
+			dto.setGroup_name(entry.getKey().getGroup_name());
+			dto.setGroup_desc(entry.getKey().getGroup_desc());
+			dto.setUserIds(entry.getValue());
+			result.add(dto);
+		}
+		return result;
+	}
+
 	public Collection<Long> getUserGroups(Long userId) {
 		
 		final Collection<Long> groups = new ArrayList<Long>();
