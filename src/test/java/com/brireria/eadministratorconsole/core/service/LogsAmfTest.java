@@ -118,6 +118,13 @@ public class LogsAmfTest
 
 		assertEquals(2, ((Collection<?>) amf.call(service + ".getFiltered", severity(3))).size());
 		assertEquals(3, ((Number) amf.call(service + ".getCount", severity(3))).intValue());
+		FilterSettingsDTO either = severity(3);
+		either.setMaxResults(10);
+		either.setFilterConditions(new ArrayList<BaseFilterConditionDTO>(Arrays.asList(new BaseFilterConditionDTO(null, BaseFilterConditionDTO.DISJUNCTION,
+				new ArrayList<BaseFilterConditionDTO>(Arrays.asList(new BaseFilterConditionDTO("user", BaseFilterConditionDTO.EQ, "amf.bob"),
+						new BaseFilterConditionDTO("application.name", BaseFilterConditionDTO.EQ, "Reports")))))));
+		assertEquals(3, ((Collection<?>) amf.call(service + ".getFiltered", either)).size());
+		assertEquals(3, ((Number) amf.call(service + ".getCount", either)).intValue());
 		Object applications = service.startsWith("event") ? amf.call(service + "." + names) : amf.call(service + "." + names, "application.name");
 		assertTrue(((Collection<?>) applications).containsAll(Arrays.asList("Console", "Reports")));
 

@@ -221,6 +221,8 @@ public abstract class BaseDAOImpl<T extends Serializable> extends HibernateDaoSu
 		String field = condition.getDataField();
 		Object value = condition.getValue();
 		int operator = condition.getOperator();
+		if (value instanceof Object[])
+			value = Arrays.asList((Object[]) value);
 		if (operator == BaseFilterConditionDTO.DISJUNCTION || operator == BaseFilterConditionDTO.CONJUNCTION)
 		{
 			Junction junction = operator == BaseFilterConditionDTO.DISJUNCTION ? Restrictions.disjunction() : Restrictions.conjunction();
@@ -233,8 +235,6 @@ public abstract class BaseDAOImpl<T extends Serializable> extends HibernateDaoSu
 			return junction;
 		}
 		makeAlias(crit, field, aliases);
-		if (value instanceof Object[])
-			value = Arrays.asList((Object[]) value);
 		switch (operator)
 		{
 			case BaseFilterConditionDTO.GT:
