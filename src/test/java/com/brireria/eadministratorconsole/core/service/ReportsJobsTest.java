@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brireria.eadministratorconsole.core.dto.AcConnectionRegistryDTO;
 import com.brireria.eadministratorconsole.core.dto.FailedReportDTO;
+import com.brireria.eadministratorconsole.mediator.DatasourceSpec;
 import com.brireria.eadministratorconsole.mediator.parameter.ComboboxParameterValue;
 import com.brireria.eadministratorconsole.mediator.parameter.ParameterDescription;
 import com.brireria.eadministratorconsole.remote.service.RemoteReportService;
@@ -85,9 +86,14 @@ public class ReportsJobsTest
 	/** Mediator: the values of LOGIN are the logins, read through the registered AC_DATABASE. */
 	static String mediator(String reportName)
 	{
+		return mediator(reportName, "<connectionRegistryProvider connectionName=\"AC_DATABASE\"/>");
+	}
+
+	static String mediator(String reportName, String connection)
+	{
 		return "<reportMediator xmlns=\"http://www.brireria.com\" reportName=\"" + reportName + "\" class=\"DefaultReportMediatorImpl\">"
 				+ "<parameter name=\"LOGIN\" display=\"combobox\"><dataprovider><sqlDataProvider>"
-				+ "<connectionProvider><connectionRegistryProvider connectionName=\"AC_DATABASE\"/></connectionProvider>"
+				+ "<connectionProvider>" + connection + "</connectionProvider>"
 				+ "<query>select USER_LOGIN LABEL, USER_LOGIN VAL from BSS_USERS</query><labelField>LABEL</labelField><valueField>VAL</valueField>"
 				+ "</sqlDataProvider></dataprovider></parameter></reportMediator>";
 	}
@@ -321,14 +327,25 @@ public class ReportsJobsTest
 	@Test
 	public void parameterValuesFromSqlThroughTheMediator() throws Exception
 	{
+		assertMediatorListsAdmin("m_" + unique, mediator("m_" + unique), null);
+		DatasourceSpec spec = new DatasourceSpec();
+		spec.setDriver(acDatabase(amf).getJdbcDriverClass());
+		spec.setUrl(System.getProperty("hibernate.connection.url"));
+		spec.setUser("root");
+		spec.setPassword("");
+		assertMediatorListsAdmin("p_" + unique, mediator("p_" + unique, "<provided/>"), spec);
+	}
+
+	private void assertMediatorListsAdmin(String name, String mediator, DatasourceSpec spec) throws Exception
+	{
 		ReportTemplateDTO template = new ReportTemplateDTO();
-		template.setTemplateName("m_" + unique);
-		template.setTemplateFile(jrxml("m_" + unique, USERS_QUERY));
-		template.setMediatorFile(mediator("m_" + unique));
+		template.setTemplateName(name);
+		template.setTemplateFile(jrxml(name, USERS_QUERY));
+		template.setMediatorFile(mediator);
 		template.setOutputFormat(OutputFormatEnum.PDF);
 		template = (ReportTemplateDTO) amf.call("reportTemplateService.saveTemplate", template);
 
-		Collection<?> descriptions = (Collection<?>) amf.call("mediatorService.getParametersDescriptionsForReport", template.getId(), null, null);
+		Collection<?> descriptions = (Collection<?>) amf.call("mediatorService.getParametersDescriptionsForReport", template.getId(), null, spec);
 		ParameterDescription login = (ParameterDescription) descriptions.iterator().next();
 		assertEquals("LOGIN", login.getParameterName());
 		List<String> values = new ArrayList<String>();
