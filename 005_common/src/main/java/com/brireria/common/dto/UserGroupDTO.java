@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Set;
 
 /**
- * A user group with its members; the managers of the entity are not carried.
+ * A user group with its members and its managers.
  */
 public class UserGroupDTO implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -13,6 +13,7 @@ public class UserGroupDTO implements Serializable {
 	private String group_desc;
 	private Long parent_id;
 	private Set<UserDTO> users;
+	private Set<UserGroupManagerDTO> managers;
 	public UserGroupDTO() {
 	}
 	public long getGroup_id() {
@@ -44,5 +45,11 @@ public class UserGroupDTO implements Serializable {
 	}
 	public void setUsers(Set<UserDTO> users) {
 		this.users = users;
+	}
+	public Set<UserGroupManagerDTO> getManagers() {
+		return managers;
+	}
+	public void setManagers(Set<UserGroupManagerDTO> managers) {
+		this.managers = managers;
 	}
 }

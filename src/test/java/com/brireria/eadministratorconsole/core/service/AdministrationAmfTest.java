@@ -13,10 +13,13 @@ import com.brireria.common.dto.RightDTO;
 import com.brireria.common.dto.RoleDTO;
 import com.brireria.common.dto.UserDTO;
 import com.brireria.common.dto.UserGroupDTO;
+import com.brireria.common.dto.UserGroupManagerDTO;
 import com.brireria.eadministratorconsole.core.dto.AcSettingsDTO;
 import com.brireria.eadministratorconsole.core.dto.ApplicationPropertiesDTO;
 import com.brireria.eadministratorconsole.core.dto.GlobalSettingsDTO;
 import com.brireria.eadministratorconsole.core.dto.ServersDTO;
+import com.brireria.eadministratorconsole.remote.service.RemoteServicesTest;
+import com.brireria.eadministratorconsole.remote.service.RemoteUserServices;
 import com.brireria.test.ConsoleDatabase;
 import com.brireria.test.ConsoleServer;
 
@@ -27,6 +30,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +52,8 @@ public class AdministrationAmfTest
 		// What an earlier run left behind.
 		for (String sql : new String[] { "delete from BSS_USERS_ROLES where USER_ID in (select USER_ID from BSS_USERS where USER_LOGIN like 'amf.%')",
 				"delete from BSS_USERS_GROUPS where USER_ID in (select USER_ID from BSS_USERS where USER_LOGIN like 'amf.%')",
-				"delete from BSS_USERS where USER_LOGIN like 'amf.%'", "delete from BSS_USERGROUPS where GROUP_NAME like 'amf.%'",
+				"delete from BSS_USERS where USER_LOGIN like 'amf.%'",
+				"delete m from BSS_USERGROUP_MANAGERS m join BSS_USERGROUPS g on m.GROUP_ID = g.GROUP_ID where g.GROUP_NAME like 'amf.%'", "delete from BSS_USERGROUPS where GROUP_NAME like 'amf.%'",
 				"delete from BSS_ROLE_RIGHTS where ROLE_ID in (select ROLE_ID from BSS_ROLES where ROLE_NAME like 'amf.%')",
 				"delete from BSS_ROLES where ROLE_NAME like 'amf.%'", "delete from BSS_RIGHTS where RIGHT_NAME like 'amf.%'",
 				"delete from BSS_PROFILES where PROFILE_NAME like 'amf.%'" })
@@ -106,6 +112,37 @@ public class AdministrationAmfTest
 			assertFalse(((UserGroupDTO) g).getGroup_id() == group.getGroup_id());
 		for (Object r : (Collection<?>) amf.call("roleServices.getAllRoles"))
 			assertFalse(((RoleDTO) r).getRole_id() == role.getRole_id());
+	}
+
+	@Test
+	public void aGroupKeepsItsManagersThroughSaves() throws Exception
+	{
+		Set<Long> managerIds = new HashSet<Long>();
+		UserGroupDTO group = new UserGroupDTO();
+		group.setGroup_name("amf.managed");
+		group.setManagers(new HashSet<UserGroupManagerDTO>());
+		for (String login : new String[] { "amf.manager1", "amf.manager2" })
+		{
+			UserGroupManagerDTO manager = new UserGroupManagerDTO();
+			manager.setUser_id(saveUser(login, null, null).getUser_id());
+			managerIds.add(manager.getUser_id());
+			group.getManagers().add(manager);
+		}
+		group = (UserGroupDTO) amf.call("userGroupServices.saveGroup", group);
+		group = (UserGroupDTO) amf.call("userGroupServices.getById", group.getGroup_id());
+		group.setGroup_desc("edited");
+		amf.call("userGroupServices.saveGroup", group);
+
+		group = (UserGroupDTO) amf.call("userGroupServices.getById", group.getGroup_id());
+		assertEquals("edited", group.getGroup_desc());
+		Set<Long> kept = new HashSet<Long>();
+		for (UserGroupManagerDTO manager : group.getManagers())
+			kept.add(manager.getUser_id());
+		assertEquals(managerIds, kept);
+		Set<Long> answered = new HashSet<Long>();
+		for (UserDTO manager : RemoteServicesTest.hessian(RemoteUserServices.class).getManagersInGroup(group))
+			answered.add(manager.getUser_id());
+		assertEquals(managerIds, answered);
 	}
 
 	@Test
@@ -176,5 +213,15 @@ public class AdministrationAmfTest
 		assertEquals("en", properties.getEnabledLanguages());
 		assertNotNull(properties.getSessionId());
 		assertFalse(properties.getPublicEncryptionKey().isEmpty());
+		Properties console = new Properties();
+		console.load(getClass().getResourceAsStream("/console.properties"));
+		assertEquals(Arrays.asList(console.getProperty("client.applicationLoginPage"), console.getProperty("client.configurationPage"),
+				console.getProperty("client.admConsoleCrossDomainPolicyFile"), console.getProperty("client.photoServletAddress"),
+				console.getProperty("client.avatarServletAddress"), console.getProperty("client.reportDownloadServletAddress"),
+				console.getProperty("client.logDownloadServletAddress")),
+				Arrays.asList(properties.getApplicationLoginPage(), properties.getConfigurationPage(), properties.getAdmConsoleCrossDomainPolicyFile(),
+						properties.getPhotoServletAddress(), properties.getAvatarServletAddress(), properties.getReportDownloadServletAddress(),
+						properties.getLogDownloadServletAddress()));
+		assertTrue(properties.getLogDownloadServletAddress().endsWith("/DownloadLogServlet"));
 	}
 }

@@ -54,7 +54,7 @@ public class RemoteServicesTest
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T hessian(Class<T> type)
+	public static <T> T hessian(Class<T> type)
 	{
 		HessianProxyFactoryBean factory = new HessianProxyFactoryBean();
 		factory.setServiceUrl(ConsoleServer.baseUrl() + "/remoting/" + type.getSimpleName());
