@@ -33,17 +33,27 @@ public class AcConnectionRegistryDAOImpl extends
       // Uses its own session only to read the stored password. The entity is evicted and the
       // transaction rolled back, so nothing is written.
       Session session = getSessionFactory().openSession();
-      Transaction tx = session.beginTransaction();
+      Transaction tx = null;
+      String password;
+      try {
+        tx = session.beginTransaction();
 
-      AcConnectionRegistry registry = (AcConnectionRegistry) session
-          .createCriteria(AcConnectionRegistry.class)
-          .add(Restrictions.eq("id", dto.getId()))
-          .uniqueResult();
+        AcConnectionRegistry registry = (AcConnectionRegistry) session
+            .createCriteria(AcConnectionRegistry.class)
+            .add(Restrictions.eq("id", dto.getId()))
+            .uniqueResult();
 
-      String password = registry.getDatabasePassword();
-      session.evict(registry);
-      tx.rollback();
-      session.close();
+        password = registry.getDatabasePassword();
+        session.evict(registry);
+      } finally {
+        try {
+          if (tx != null) {
+            tx.rollback();
+          }
+        } finally {
+          session.close();
+        }
+      }
 
       dto.setDatabasePassword(password);
     }
