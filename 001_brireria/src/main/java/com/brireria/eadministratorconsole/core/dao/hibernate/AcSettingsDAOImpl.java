@@ -80,16 +80,22 @@ public class AcSettingsDAOImpl extends BaseDAOImpl<AcSettings> implements AcSett
       // the entity from being flushed.
       Session session = getSessionFactory().openSession();
       Transaction tx = session.beginTransaction();
+      String value;
+      try {
+        AcSettings acSettings = (AcSettings) session
+            .createCriteria(AcSettings.class)
+            .add(Restrictions.eq("ac_settings_id", ((AcSettingsDTO) acSettingsDTO).getAc_settings_id()))
+            .uniqueResult();
 
-      AcSettings acSettings = (AcSettings) session
-          .createCriteria(AcSettings.class)
-          .add(Restrictions.eq("ac_settings_id", ((AcSettingsDTO) acSettingsDTO).getAc_settings_id()))
-          .uniqueResult();
-
-      String value = acSettings.getParam_value();
-      session.evict(acSettings);
-      tx.rollback();
-      session.close();
+        value = acSettings.getParam_value();
+        session.evict(acSettings);
+      } finally {
+        try {
+          tx.rollback();
+        } finally {
+          session.close();
+        }
+      }
 
       ((AcSettingsDTO) acSettingsDTO).setParam_value(value);
     }
