@@ -72,17 +72,27 @@ public class AuthenticationServersDAOImpl extends
       // Opens a separate session that only reads the stored password. The evict and rollback mean
       // no change is written back.
       Session session = getSessionFactory().openSession();
-      Transaction tx = session.beginTransaction();
+      Transaction tx = null;
+      String value;
+      try {
+        tx = session.beginTransaction();
 
-      AuthenticationServers authenticationServers = (AuthenticationServers) session
-          .createCriteria(AuthenticationServers.class)
-          .add(Restrictions.eq("server_id", dto.getServer_id()))
-          .uniqueResult();
+        AuthenticationServers authenticationServers = (AuthenticationServers) session
+            .createCriteria(AuthenticationServers.class)
+            .add(Restrictions.eq("server_id", dto.getServer_id()))
+            .uniqueResult();
 
-      String value = authenticationServers.getServer_password();
-      session.evict(authenticationServers);
-      tx.rollback();
-      session.close();
+        value = authenticationServers.getServer_password();
+        session.evict(authenticationServers);
+      } finally {
+        try {
+          if (tx != null) {
+            tx.rollback();
+          }
+        } finally {
+          session.close();
+        }
+      }
 
       ((AuthenticationServersDTO) dto).setServer_password(value);
     }
