@@ -94,6 +94,7 @@ public class ReportDefinitionDAOImpl extends ACBaseDAOImpl<ReportDefinition>
 					Session hibernateSession = this.getSessionFactory().openSession();
 					Transaction tx = hibernateSession.beginTransaction();
 					
+					try {
 					ReportDefinition result = (ReportDefinition) hibernateSession.createCriteria(ReportDefinition.class) 
 					        .add(Restrictions.eq("id", dto.getId())) 
 					        .uniqueResult();
@@ -103,8 +104,10 @@ public class ReportDefinitionDAOImpl extends ACBaseDAOImpl<ReportDefinition>
 					// The lookup only reads. Evicting the entity and rolling back make sure this
 					// separate session flushes nothing before it closes.
 					hibernateSession.evict(result);
+					} finally {
 					tx.rollback();
 					hibernateSession.close();
+					}
 					
 					dto.setConn_db_pass(password);
 				}
@@ -129,6 +132,7 @@ public class ReportDefinitionDAOImpl extends ACBaseDAOImpl<ReportDefinition>
 		Session hibernateSession = this.getSessionFactory().openSession();
 		Transaction tx = hibernateSession.beginTransaction();
 		
+		try {
 		ReportDefinition result = (ReportDefinition) hibernateSession.createCriteria(ReportDefinition.class) 
 		        .add(Restrictions.eq("id", persistedPassId)) 
 		        .uniqueResult();
@@ -136,8 +140,10 @@ public class ReportDefinitionDAOImpl extends ACBaseDAOImpl<ReportDefinition>
 		password = result.getConn_db_pass();
 		
 		hibernateSession.evict(result);
+		} finally {
 		tx.rollback();
 		hibernateSession.close();
+		}
 		
 		dto.setConn_db_pass(password);
 	}	
