@@ -120,6 +120,7 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 					.list();
 		} catch (Throwable e) {
 			logger.error(e, e);
+			throw new RuntimeException(e);
 		}
 		return users;
 	}
@@ -129,6 +130,7 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 		List<User> users = new ArrayList<User>(0);
 
 		Session session = getSessionFactory().openSession();
+		try {
 
 		String query = "SELECT user_id, user_login, last_name, first_name FROM User";
 		List<Object[]> objResults = session.createQuery(query).list();
@@ -143,7 +145,9 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 			users.add(user);
 		}
 
-		session.close();
+		} finally {
+			session.close();
+		}
 
 		return users;
 	}
@@ -173,6 +177,7 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 		List<User> users = new ArrayList<User>(0);
 
 		Session session = getSessionFactory().openSession();
+		try {
 
 		List<Object[]> objResults = session.createQuery(query.toString()).list();
 
@@ -198,7 +203,9 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 			users.add(user);
 		}
 
-		session.close();
+		} finally {
+			session.close();
+		}
 
 		return users;
 	}
@@ -247,15 +254,18 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 		Session session = getSessionFactory().openSession();
 
 		Transaction tx = session.beginTransaction();
+		String password;
+		try {
+			Criteria criteria = session.createCriteria(User.class).add(
+					Restrictions.eq("user_id", id));
+			User persistentUser = (User) criteria.uniqueResult();
+			password = persistentUser.realPassword();
 
-		Criteria criteria = session.createCriteria(User.class).add(
-				Restrictions.eq("user_id", id));
-		User persistentUser = (User) criteria.uniqueResult();
-		String password = persistentUser.realPassword();
-
-		session.evict(persistentUser);
-		tx.rollback();
-		session.close();
+			session.evict(persistentUser);
+		} finally {
+			tx.rollback();
+			session.close();
+		}
 		
 		return password;
 	}
@@ -264,19 +274,21 @@ public class UserDAOImpl extends BaseDAOImpl<User> implements UserDAO {
 		Session session = getSessionFactory().openSession();
 
 		Transaction tx = session.beginTransaction();
+		try {
+			Criteria criteria = session.createCriteria(User.class).add(
+					Restrictions.eq("user_id", user.getUser_id()));
+			User persistentUser = (User) criteria.uniqueResult();
+			String password = persistentUser.realPassword();
+			String email = persistentUser.getUser_email();
 
-		Criteria criteria = session.createCriteria(User.class).add(
-				Restrictions.eq("user_id", user.getUser_id()));
-		User persistentUser = (User) criteria.uniqueResult();
-		String password = persistentUser.realPassword();
-		String email = persistentUser.getUser_email();
+			session.evict(persistentUser);
 
-		session.evict(persistentUser);
-		tx.rollback();
-		session.close();
-
-		user.setUser_pass(password);
-		user.setUser_email(email);
+			user.setUser_pass(password);
+			user.setUser_email(email);
+		} finally {
+			tx.rollback();
+			session.close();
+		}
 	}
 
 	private boolean hasUsersWriteRight() {
