@@ -90,9 +90,8 @@ public class UserGroupDAOImpl extends ACBaseDAOImpl<UserGroup> implements
 		try {
 			connection = dataSource.getConnection();
 
-			PreparedStatement prepStmt = connection.prepareStatement("select G.GROUP_ID, G.GROUP_NAME, G.GROUP_DESC, U.USER_ID from BSS_USERGROUPS G left outer join BSS_USERS_GROUPS U on G.GROUP_ID = U.GROUP_ID");
-
-			ResultSet rs = prepStmt.executeQuery();
+			try (PreparedStatement prepStmt = connection.prepareStatement("select G.GROUP_ID, G.GROUP_NAME, G.GROUP_DESC, U.USER_ID from BSS_USERGROUPS G left outer join BSS_USERS_GROUPS U on G.GROUP_ID = U.GROUP_ID");
+					ResultSet rs = prepStmt.executeQuery()) {
 
 			while (rs.next()) {
 				Long groupId = rs.getLong(1);
@@ -114,6 +113,7 @@ public class UserGroupDAOImpl extends ACBaseDAOImpl<UserGroup> implements
 				if (!rs.wasNull()) {
 					result.get(userGroup).add(userId);
 				}
+			}
 			}
 		} catch (Exception e) {
 			logger.error(e, e);
