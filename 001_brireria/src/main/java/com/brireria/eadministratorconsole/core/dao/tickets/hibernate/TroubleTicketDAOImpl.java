@@ -146,19 +146,21 @@ public class TroubleTicketDAOImpl extends BaseDAOImpl<TroubleTicket> implements
 
 		// Tickets without a parent device also match the group condition
 		if (fs != null && fs.getFilterConditions() != null) {
+			Collection<Object> groupIds = new ArrayList<Object>();
 			for (Object condition : fs.getFilterConditions()) {
 				BaseFilterConditionDTO cfc = (BaseFilterConditionDTO) condition;
 				if (cfc.getOperator() == GROUP_CONTEXT_ID_EQ) {
-
-					// Tickets with no parent device also pass the group condition. Only the first
-					// group condition found gets this rule, because the loop stops after it.
-					criteria.add(Restrictions
-							.or(Restrictions
-									.isNull("parentDevice"), Restrictions.eq(
-									"parentDevice.group.groupId", cfc
-											.getValue())));
-					break;
+					groupIds.add(cfc.getValue());
 				}
+			}
+			if (!groupIds.isEmpty()) {
+
+				// Tickets with no parent device also pass the group condition. A ticket matches
+				// when its device belongs to any one of the group conditions found.
+				criteria.add(Restrictions
+						.or(Restrictions
+								.isNull("parentDevice"), Restrictions.in(
+								"parentDevice.group.groupId", groupIds)));
 			}
 		}
 
