@@ -16,6 +16,9 @@ public class NotificationProducer extends ProducerClass {
 	public void send(Serializable message, String notificationType, String consumer_id) {
 		logger.debug("sending message "+ message + ":" + notificationType + " to consumer" + consumer_id);
         try {
+        	if (producer == null) {
+        		return;
+        	}
         	ObjectMessage elMessage = session.createObjectMessage(message);
         	elMessage.setStringProperty("CONSUMER_ID", consumer_id);
         	elMessage.setStringProperty("NOTIFICATION_TYPE", notificationType);
