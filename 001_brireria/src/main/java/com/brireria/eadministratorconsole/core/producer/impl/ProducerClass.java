@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Properties;
 
-import javax.jms.Connection;
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.MessageProducer;
@@ -58,11 +57,12 @@ public class ProducerClass {
         // Looks up the connection factory and the topic by name through JNDI, using providerURL
         // and ctxtFactory. Any failure is printed and leaves producer null, so later sends are
         // skipped.
+        Context ctx = null;
         try {
             Properties env = new Properties();
             env.put(Context.PROVIDER_URL, providerURL);
             env.put(Context.INITIAL_CONTEXT_FACTORY, ctxtFactory);
-            Context ctx = new InitialContext(env);
+            ctx = new InitialContext(env);
             factory = (TopicConnectionFactory) ctx.lookup(connectionFactory);
             connection = factory.createTopicConnection();
             // Non-transacted session; messages are acknowledged automatically.
@@ -76,6 +76,14 @@ public class ProducerClass {
             e.printStackTrace();
         } catch (JMSException e) {
             e.printStackTrace();
+        } finally {
+            if (ctx != null) {
+                try {
+                    ctx.close();
+                } catch (NamingException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
@@ -86,7 +94,7 @@ public class ProducerClass {
     public void startWithQueue(){
         try {
             ActiveMQConnectionFactory senderFactory = new ActiveMQConnectionFactory(providerURL);
-            Connection connection = senderFactory.createConnection();
+            connection = senderFactory.createTopicConnection();
             connection.start();
             session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
             Queue queue = session.createQueue(destinationName);
