@@ -15,6 +15,9 @@ public class SecurityLogProducer extends ProducerClass {
 	 */
 	public void send(Serializable message, int status, String consumer_id) {
         try {
+        	if (session == null) {
+        		return;
+        	}
         	ObjectMessage slMessage = session.createObjectMessage(message);
         	slMessage.setIntProperty("STATUS", status);
         	slMessage.setStringProperty("CONSUMER_ID", consumer_id);
