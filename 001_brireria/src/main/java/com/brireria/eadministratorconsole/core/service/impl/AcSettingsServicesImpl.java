@@ -57,6 +57,8 @@ public class AcSettingsServicesImpl extends BaseServices implements
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				logger.warn(e, e);
+				Thread.currentThread().interrupt();
+				return paramsMap;
 			}
 		}
 
@@ -75,7 +77,7 @@ public class AcSettingsServicesImpl extends BaseServices implements
 
 	public static final String SSO_SETTINGS = "ssoSettings";
 	private String defaultSsoPort;
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 
 	@Override
 	public void afterPropertiesSet() throws Exception {
