@@ -319,8 +319,8 @@ public class BatchManagerServicesImpl extends BaseServices implements
     }
 
     /**
-     * Any failure is logged and gives 0, so a caller cannot tell a scheduler error from a count of
-     * zero.
+     * Any failure is logged and rethrown as a RuntimeException, so a caller can tell a scheduler
+     * error from a count of zero.
      */
     public Integer getCount(FilterSettingsDTO filterSettings) {
         Integer count = 0;
@@ -328,13 +328,14 @@ public class BatchManagerServicesImpl extends BaseServices implements
             count = getSchedulingManager().getCount(filterSettings);
         } catch (Exception ex) {
             logger.error(ex, ex);
+            throw new RuntimeException(ex);
         }
         return count;
     }
 
     /**
-     * This catches Throwable, so Errors are swallowed too. After a failure the result is null,
-     * while an empty scheduler result comes back as an empty collection.
+     * Exceptions are logged and rethrown as a RuntimeException, and Errors are not caught. An
+     * empty scheduler result comes back as an empty collection.
      */
     public Collection<JobRunInfoAcDTO> getFiltered(FilterSettingsDTO filterSettings) {
         logger.debug("getFiltered: start");
@@ -347,8 +348,9 @@ public class BatchManagerServicesImpl extends BaseServices implements
 
 
             if (logger.isDebugEnabled()) ArrayPrinter.PrintCollection(convertedCollection, "runinfos:AC_filtered");
-        } catch (Throwable ex) {
+        } catch (Exception ex) {
             logger.error(ex, ex);
+            throw new RuntimeException(ex);
         }
         return convertedCollection;
     }
