@@ -92,12 +92,12 @@ public class EventLogServiceImpl extends BaseServices implements EventServices, 
         if (appDTO != null) {
             EventLogApplication partnerFromDB = null;
             String hql = "from EventLogApplication logApplication where logApplication.name=?";
-            // Any lookup failure counts as "not found", so a new application row with this name is
-            // saved instead.
+            // A failed lookup is rethrown; a new application row with this name is saved only when
+            // none is found.
             try {
                 partnerFromDB = (EventLogApplication) eventLogApplicationDAO.findByName(hql, appDTO.getName());
             } catch (Exception e) {
-                partnerFromDB = null;
+                throw new RuntimeException("Application lookup failed for name " + appDTO.getName(), e);
             }
             if (partnerFromDB == null) {
                 app = (EventLogApplication) getMapperIF().map(appDTO, EventLogApplication.class);
