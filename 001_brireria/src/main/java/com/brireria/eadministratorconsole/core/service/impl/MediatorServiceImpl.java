@@ -54,9 +54,9 @@ public class MediatorServiceImpl implements MediatorService, ApplicationContextA
             }
             return parameterDescriptions;
         } catch (Exception e) {
-            // Only the cause's message is logged. The full trace goes to standard error.
-            logger.error("error while getting parameter descriptions for report."
-                + (e.getCause() != null ? " cause: " + e.getCause().getMessage() : ""));
+            // The exception is logged with its full trace, which also goes to standard error.
+            logger.error("error while getting parameter descriptions for report id=" + reportTemplateId + "."
+                + (e.getCause() != null ? " cause: " + e.getCause().getMessage() : ""), e);
             e.printStackTrace();
         }
 
