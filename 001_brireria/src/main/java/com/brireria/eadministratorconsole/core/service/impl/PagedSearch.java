@@ -65,9 +65,10 @@ public class PagedSearch {
         int numPages = 0;        
         
         NamingEnumeration<SearchResult> results = null;
+        LdapContext ctx = null;
           
         try {			
-        	LdapContext ctx = new InitialLdapContext(env, null);
+        	ctx = new InitialLdapContext(env, null);
         	connected = true;
         	
           int pageSize = 200;
@@ -152,6 +153,14 @@ public class PagedSearch {
         	logger.error("IOException occured for search\n" + searchInfo.toString() + diagInfo.toString());
           logger.error(e, e);
           throw e;
+        } finally {
+          if (ctx != null) {
+            try {
+              ctx.close();
+            } catch (NamingException ex) {
+              logger.warn("Closing the LDAP context failed: " + ex.getMessage());
+            }
+          }
         }
         
         return searchResults;
