@@ -66,6 +66,10 @@ public class ReportCategoryServiceImpl extends BaseServices implements ReportCat
 			if (!checkUserRights(dto.getId(), sessionPlugin.getUser())) {
 				throw new SecurityException("User has no rights to modify this category due to report category / user group configuration.");
 			}
+			if (dto.getParent() != null && (category.getParent() == null || category.getParent().getId() != dto.getParent().getId())
+					&& !checkUserRights(dto.getParent().getId(), sessionPlugin.getUser())) {
+				throw new SecurityException("User has no rights to modify parent category due to report category / user group configuration.");
+			}
 			oldPath = category.getPath();
 		}
 		category.setName(dto.getName());
