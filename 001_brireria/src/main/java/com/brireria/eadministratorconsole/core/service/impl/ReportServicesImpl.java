@@ -132,6 +132,9 @@ public class ReportServicesImpl extends BaseServices implements
 
         if (Boolean.TRUE.equals(arg0.getHas_schedule())) {
             unscheduleReport(id);
+            if (batchManager.getJobInfo("report_" + id, this.getDEFAULT_GROUP()) != null) {
+                throw new RuntimeException("Scheduled job for the report could not be removed.");
+            }
         }
 
         definitionDAO.delete((ReportDefinition) this.getMapperIF()
@@ -285,6 +288,7 @@ public class ReportServicesImpl extends BaseServices implements
                 logger.info("job " + job.getName() + " resumed");
             } catch (Exception e) {
                 logger.error(e, e);
+                throw new RuntimeException("Scheduling the report failed.", e);
             }
         } else {
             logger.debug("job not found, going for create");
@@ -295,6 +299,7 @@ public class ReportServicesImpl extends BaseServices implements
                 logger.info("job " + job.getName() + " created");
             } catch (Exception e) {
                 logger.error(e, e);
+                throw new RuntimeException("Scheduling the report failed.", e);
             }
         }
 
@@ -336,7 +341,7 @@ public class ReportServicesImpl extends BaseServices implements
             return rf;
         } catch (Throwable e) {
             logger.error(e, e);
-            return (null);
+            throw e;
         }
     }
 
@@ -615,7 +620,7 @@ public class ReportServicesImpl extends BaseServices implements
         regex = regex.replace("{", "\\{").replace("}", "\\}");
 
         String pass = dto.getConn_db_pass();
-        if (pass.matches(regex)) {
+        if (pass != null && pass.matches(regex)) {
             // pattern is fulfilled - attemt to find the string in database
             Matcher matcher = Pattern.compile(regex).matcher(pass);
             matcher.matches();
@@ -671,7 +676,9 @@ public class ReportServicesImpl extends BaseServices implements
         // assure a one time unique key
         String uid = UUID.randomUUID().toString();
 
-        oneTimeMap.put(uid, id);
+        synchronized (oneTimeMap) {
+            oneTimeMap.put(uid, id);
+        }
 
         return (uid);
     }
@@ -689,7 +696,9 @@ public class ReportServicesImpl extends BaseServices implements
             rv = UUID.randomUUID().toString();
 
             if (f != null) {
-                oneTimeMap.put(rv, f.getId());
+                synchronized (oneTimeMap) {
+                    oneTimeMap.put(rv, f.getId());
+                }
             }
         }
 
@@ -731,7 +740,10 @@ public class ReportServicesImpl extends BaseServices implements
     public ReportFileDTO getReportFile(String uuid) {
         logger.info("getReportFile: request " + uuid);
 
-        Long reportId = (Long) oneTimeMap.get(uuid);
+        Long reportId;
+        synchronized (oneTimeMap) {
+            reportId = (Long) oneTimeMap.get(uuid);
+        }
         if (reportId != null) {
             ReportFile f = reportFileDAO.getById(reportId);
             return ((ReportFileDTO) this.getMapperIF().map(f,
@@ -744,10 +756,12 @@ public class ReportServicesImpl extends BaseServices implements
     public byte[] getGeneratedReportByUid(String uuid) {
         logger.info("getGeneratedReport: request " + uuid);
 
-        Long reportId = (Long) oneTimeMap.get(uuid);
+        Long reportId;
+        synchronized (oneTimeMap) {
+            reportId = (Long) oneTimeMap.remove(uuid);
+        }
         if (reportId != null) {
             // report requested - consume it
-            oneTimeMap.remove(uuid);
             ReportFileBlob fb = reportFileBlobDAO.getById(reportId);
             if (fb != null)
                 return fb.getFileContentArr();
