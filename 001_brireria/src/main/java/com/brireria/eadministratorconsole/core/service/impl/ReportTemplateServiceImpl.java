@@ -109,6 +109,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 	public ReportTemplateDTO saveTemplate(ReportTemplateDTO dto) {
 		// Security and runtime exceptions are logged and rethrown unchanged. Any other Throwable
 		// is wrapped.
+		File file = null;
 		try {
 			// A blank mediator is allowed and skips validation.
 			if (StringUtils.isNotBlank(dto.getMediatorFile())) {
@@ -117,10 +118,8 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 			// The template is compiled before any rights check or save, so an uncompilable
 			// template never reaches the database. The compiled temp file is copied into place
 			// after the save.
-			File file = null;
 			try {
 				file = File.createTempFile("report", ".jasper");
-				file.deleteOnExit();
 				JasperCompileManager.compileReportToFile(JRXmlLoader
 						.load(new ByteArrayInputStream(dto.getTemplateFile()
 								.getBytes())), file.getAbsolutePath());
@@ -206,6 +205,8 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 		} catch (Throwable e) {
 			logger.error(e, e);
 			throw new RuntimeException(e);
+		} finally {
+			FileUtils.deleteQuietly(file);
 		}
 	}
 
@@ -336,6 +337,9 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 			Map<String, TemplatePackageHelper> templatesMap = new HashMap<String, TemplatePackageHelper>();
 			while ((en = zis.getNextEntry()) != null) {
 				if (en.isDirectory()) {
+					if (en.getName().indexOf('/') < en.getName().length() - 1) {
+						continue;
+					}
 					// The key is the entry name with every '/' removed, so "Sales/" gives "Sales".
 					TemplatePackageHelper packageHelper = new TemplatePackageHelper(
 							en.getName().replace("/", ""));
@@ -431,15 +435,15 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 	/**
 	 * Compares dot-separated numeric parts from left to right: "1.2.10" against existing "1.2.9"
 	 * is true, and equal versions give false. A blank version on either side counts as newer. Only
-	 * as many parts as the existing version has are compared, so "1.2.1" against "1.2" gives
-	 * false. A non-numeric part throws NumberFormatException.
+	 * as many parts as both versions have are compared, so "1.2.1" against "1.2" and "1.2"
+	 * against "1.2.1" give false. A non-numeric part throws NumberFormatException.
 	 */
 	private boolean isNewerVersion(String reportNewVersion,
 			String reportExistingVersion) {
 		if (!StringUtils.isBlank(reportExistingVersion) && !StringUtils.isBlank(reportNewVersion)) {
 			String[] newParts = reportNewVersion.split("\\.");
 			String[] existingParts = reportExistingVersion.split("\\.");
-			for (int i = 0; i < existingParts.length; i++) {
+			for (int i = 0; i < existingParts.length && i < newParts.length; i++) {
 				if (Long.parseLong(existingParts[i]) < Long.parseLong(newParts[i])) {
 					return true;
 				}
