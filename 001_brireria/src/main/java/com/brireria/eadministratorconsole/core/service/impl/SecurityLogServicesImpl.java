@@ -85,12 +85,12 @@ public class SecurityLogServicesImpl extends BaseServices implements SecurityLog
 			EventLogApplication eventApp = new EventLogApplication();
 			
 			if (app != null) {
-				// Any failure in the lookup counts as "not found", so a new application record is
-				// stored below.
+				// A failure in the lookup is passed on to the caller; only a null result means
+				// "not found", so a new application record is stored below.
 				try {
 					eventApp = (EventLogApplication) this.eventLogApplicationDAO.findByName("from EventLogApplication logApplication where logApplication.name=?", app.getName());
 				} catch (Exception e) {
-					eventApp = null;
+					throw new RuntimeException(e);
 				}
 				// An unknown application is saved on first use, and the instance returned by
 				// saveObject is the one linked to the log.
