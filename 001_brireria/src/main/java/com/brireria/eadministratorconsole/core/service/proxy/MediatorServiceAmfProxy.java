@@ -56,6 +56,9 @@ public class MediatorServiceAmfProxy extends SensitiveDataReplacementProxy<Media
 		String regexParam = "{Persisted_password_{ID}}".replace("{ID}", "(\\d+)").replace("{", "\\{").replace("}", "\\}");
 		String regexRegistry = "{Registry_password_{ID}}".replace("{ID}", "(\\d+)").replace("{", "\\{").replace("}", "\\}");
 		
+		if(password == null){
+			return password;
+		}
 		// replace ReportDefinition password
 		if(password.matches(regexDefinition)){
 			Pattern pattern = Pattern.compile(regexDefinition);
