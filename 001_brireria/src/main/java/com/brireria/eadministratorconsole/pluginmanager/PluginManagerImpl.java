@@ -190,7 +190,12 @@ public class PluginManagerImpl extends BaseServices implements PluginManager,
                 URLConnection conn = resource.openConnection();
                 // Load plugin configuration
                 Properties plugin = new Properties();
-                plugin.load(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                try {
+                    plugin.load(in);
+                } finally {
+                    in.close();
+                }
                 // Get properties from plugin configuration
                 String pluginClass = plugin.getProperty("pluginClass");
                 String pluginName = plugin.getProperty("pluginName");
