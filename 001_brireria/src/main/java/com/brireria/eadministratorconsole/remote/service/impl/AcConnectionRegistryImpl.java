@@ -87,7 +87,9 @@ public class AcConnectionRegistryImpl extends BaseServices implements AcConnecti
     public AcConnectionRegistryDTO get(String key) {
         AcConnectionRegistryDTO ret = null;
         if (key != null) {
-            ret = connections.get(key);
+            synchronized (connections) {
+                ret = connections.get(key);
+            }
         } else {
             logger.warn("Invalid key(null) for getting connection properties.");
         }
@@ -103,7 +105,10 @@ public class AcConnectionRegistryImpl extends BaseServices implements AcConnecti
         logger.debug("start");
         String url = null;
         if (key != null) {
-            AcConnectionRegistryDTO connectionInfo = connections.get(key);
+            AcConnectionRegistryDTO connectionInfo;
+            synchronized (connections) {
+                connectionInfo = connections.get(key);
+            }
             if (connectionInfo != null) {
                 if (connectionInfo.getDatabaseDialect() != null && connectionInfo.getDatabaseUser() != null
                         && connectionInfo.getDatabasePassword() != null && connectionInfo.getDatabaseUrl() != null) {
@@ -224,14 +229,14 @@ public class AcConnectionRegistryImpl extends BaseServices implements AcConnecti
     }
 
     private String formatMySqlUrl(String url, String username, String password) {
-        return String.format(url + "?user=%s&password=%s", username, password != null ? password : "");
+        return String.format("%s?user=%s&password=%s", url, username, password != null ? password : "");
     }
 
     /**
      * Example: url U with u and p gives U?;User ID=u;Password=p. A null password becomes empty.
      */
     private String formatMSSqlUrl(String url, String username, String password) {
-        return String.format(url + "?;User ID=%s;Password=%s", username, password != null ? password : "");
+        return String.format("%s?;User ID=%s;Password=%s", url, username, password != null ? password : "");
     }
 
     /**
