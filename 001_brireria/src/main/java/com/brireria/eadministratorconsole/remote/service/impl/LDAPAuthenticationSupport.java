@@ -40,7 +40,7 @@ public class LDAPAuthenticationSupport {
 			try {
 				searchResults = null;
 				connection.bind(LDAPConnection.LDAP_V3, ldapUser, ldapPass
-						.getBytes());
+						.getBytes("UTF-8"));
 				if (connection.isBound()) {
 					String searchFilter = readOnlyAuthenticationLdap
 							.getUserMapping().getLogin();
@@ -57,7 +57,7 @@ public class LDAPAuthenticationSupport {
 				if (searchResults.hasMore()) {
 					LDAPEntry nextEntry = searchResults.next();
 					connection.bind(LDAPConnection.LDAP_V3, nextEntry.getDN(),
-							password.getBytes());
+							password.getBytes("UTF-8"));
 					if (connection.isBound()) {
 						ldapEntry = nextEntry;
 					}
