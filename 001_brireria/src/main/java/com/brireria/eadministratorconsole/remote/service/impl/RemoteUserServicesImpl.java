@@ -57,7 +57,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import org.jfree.util.Log;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.remoting.caucho.HessianProxyFactoryBean;
@@ -499,7 +498,7 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 			List<User> resultList = (List<User>)userDao.getByLogin(user);
 			if(!resultList.isEmpty()){
 				ldapUser = (User)resultList.get(0);
-				ldapUser.setModification_date(ldapUser.getCreation_date());
+				ldapUser.setModification_date(new Date());
 			}
 			else{
 				ldapUser = new User();
@@ -620,7 +619,7 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 			}
 		}
 		catch (Throwable th) {
-			Log.debug("Could not apply any group to the LDAP user " + ldapUser.getUser_login());
+			logger.error("Could not apply any group to the LDAP user " + ldapUser.getUser_login(), th);
 		}
 	}
 
@@ -640,7 +639,11 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 						
 						if(userGroup[i].compareTo(currentMap.getExternalRoleName()) == 0){
 							FilterSettingsDTO filtering = getUserFilter("role_name", currentMap.getRoleName());	
-							Role userRole = (Role)roleDAO.getFiltered(filtering).iterator().next();
+							Collection<Role> mappedRoles = roleDAO.getFiltered(filtering);
+							if(mappedRoles.isEmpty()){
+								continue;
+							}
+							Role userRole = (Role)mappedRoles.iterator().next();
 							boolean roleFound = false;
 							// skip roles that were already collected
 							for(Iterator<Role> iterUR=userRoles.iterator(); iterUR.hasNext();){
@@ -666,6 +669,9 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 						FilterSettingsDTO filtering = getUserFilter("role_name", userGroup[i]);	
 
 						Collection<Role> foundRoles = roleDAO.getFiltered(filtering);
+						if(foundRoles.isEmpty()){
+							continue;
+						}
 						Role userRole = foundRoles.iterator().next();
 						
 						boolean roleFound = false;
@@ -692,7 +698,7 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 		}
 		catch (Throwable th) {
 			user.setRoles(null);
-			Log.debug("Could not apply any role to the LDAP user " + user.getUser_login());
+			logger.error("Could not apply any role to the LDAP user " + user.getUser_login(), th);
 		}
 	}
 	
@@ -811,7 +817,7 @@ public class RemoteUserServicesImpl extends RemoteBaseServices implements Remote
 			}
 		}
 		catch (Throwable th) {
-			Log.debug("Could not set properties for LDAP user " + user.getUser_login());
+			logger.error("Could not set properties for LDAP user " + user.getUser_login(), th);
 		}
 	}
 	
