@@ -176,6 +176,7 @@ public class SimpleJasperReportsGenerator {
 		JasperPrint jasperPrint = null;
 		JasperReport report;
 		Connection connection = null, connection2 = null;
+		ArrayList<Connection> connections2 = new ArrayList<Connection>();
 		ByteArrayInputStream bais = new ByteArrayInputStream(reportDefinition.getReportTemplate().getTemplateFile().getBytes());
 		Map map = null;
 		String dbType, connString, userName, userPass;
@@ -287,6 +288,7 @@ public class SimpleJasperReportsGenerator {
 							}
 
 							connection2 = getConnection(driver, url, user, pass, databaseTimeout);
+							connections2.add(connection2);
 							if (connection2 != null)
 								map.put(rp.getParameterName(), (Connection) connection2);
 							else {
@@ -389,7 +391,9 @@ public class SimpleJasperReportsGenerator {
 			throw e;
 		} finally {
 			closeConnection(connection);
-			closeConnection(connection2);
+			for (Connection c : connections2) {
+				closeConnection(c);
+			}
 		}
 
 		LOGGER.info("Jasper report creation complete");
