@@ -113,7 +113,7 @@ public class ArrayPrinter {
 			String name = oo.getClass().getCanonicalName();
 			// A Class value has the canonical name "java.lang.Class", so getClass never triggers
 			// recursion.
-			if( name.startsWith("com.fenberen") ) {
+			if( name != null && name.startsWith("com.fenberen") ) {
 			    lObj.add( oo );
 			}
 		    } else {
