@@ -80,7 +80,13 @@ public class DozerConfigExtension implements InitializingBean {
 			URL templateSrc = getResource(SOURCE_MAPPING_FILE);
 			String templateSrcUri = templateSrc.toURI().toString();
 			logger.debug("found template in " + templateSrcUri); 
-			String tpl = readFromStream(new BufferedInputStream(templateSrc.openStream()));
+			InputStream tplIn = new BufferedInputStream(templateSrc.openStream());
+			String tpl;
+			try {
+				tpl = readFromStream(tplIn);
+			} finally {
+				tplIn.close();
+			}
 
 			if (tpl == null){
 				throw new Exception("unable to read template!");
@@ -99,8 +105,11 @@ public class DozerConfigExtension implements InitializingBean {
 			File finalFile = new File(targetUri);
 			finalFile.createNewFile();
 			FileOutputStream fout = new FileOutputStream(finalFile);
-			fout.write(res.getBytes());
-			fout.close();
+			try {
+				fout.write(res.getBytes());
+			} finally {
+				fout.close();
+			}
 			logger.debug("dozer config preparation completed");
 		} catch (Throwable e) {
 			logger.fatal(e,e);
