@@ -7,6 +7,7 @@ import com.brireria.eadministratorconsole.utils.PropertiesConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 
@@ -92,18 +93,18 @@ public class ExportEventLogServlet extends ExporterFramework {
 		
 		Date elDate = el.getDate();		
 		if (elDate == null)
-			return searchTextOK;
+			return (searchText == null) || (searchCaseSensitivity == null);
 		
 		String suspiciousDate = f.format(elDate);
 		
 		if  ( (searchText == null) || (searchCaseSensitivity == null) ) {
 			searchTextOK = true;
 		} else if ( searchCaseSensitivity.compareTo("true") == 0 ) {
-				if ( (el.getUser() != null) && ( el.getUser().indexOf(searchText) != -1 || suspiciousDate.indexOf(searchText) != -1 )){
+				if ( ( (el.getUser() != null) && el.getUser().indexOf(searchText) != -1 ) || suspiciousDate.indexOf(searchText) != -1 ){
 					searchTextOK = true;
 				}
 		} else {
-				if ( (el.getUser() != null) && ( el.getUser().toLowerCase().indexOf(searchText.toLowerCase()) != -1  || suspiciousDate.toLowerCase().indexOf(searchText.toLowerCase()) != -1)){
+				if ( ( (el.getUser() != null) && el.getUser().toLowerCase().indexOf(searchText.toLowerCase()) != -1 ) || suspiciousDate.toLowerCase().indexOf(searchText.toLowerCase()) != -1){
 					searchTextOK = true;
 				}
 		}
@@ -131,7 +132,7 @@ public class ExportEventLogServlet extends ExporterFramework {
 		Date dRangeE = new Date();
 
 		if (el.getDate() == null)
-			return dateOK;
+			return (dateFrom == null || dateFrom.equals("")) || (dateTo == null || dateTo.equals(""));
 		
 		if  ( (dateFrom != null && !dateFrom.equals("")) && (dateTo != null && !dateTo.equals("")) ) {	
 			try{
@@ -141,6 +142,10 @@ public class ExportEventLogServlet extends ExporterFramework {
 			}
 			try{
 				dRangeE = f.parse(dateTo);
+				Calendar endOfRange = Calendar.getInstance();
+				endOfRange.setTime(dRangeE);
+				endOfRange.add(Calendar.DATE, 1);
+				dRangeE = endOfRange.getTime();
 			}catch (Exception e){
 				return dateOK;
 			}
@@ -197,7 +202,7 @@ public class ExportEventLogServlet extends ExporterFramework {
 		
 		Boolean applicOK = false;
 			if  (applctNmParam != null && !applctNmParam.equals("")) {
-				if ( (el.getApplication() != null) && (el.getApplication().getName().equals(applctNmParam)) ){
+				if ( (el.getApplication() != null) && (applctNmParam.equals(el.getApplication().getName())) ){
 					applicOK = true;
 				}
 			} else {
@@ -220,8 +225,10 @@ public class ExportEventLogServlet extends ExporterFramework {
 		row[5] = "";
 		row[6] = "";
 		
+		 if (el.getSeverity() != null)
 		 switch (el.getSeverity()) {
          case EMERGENCY:
+        	 	row[0] = "Emergency";
              break;
          case ALERT:
         	 	row[0] = "Alert";
