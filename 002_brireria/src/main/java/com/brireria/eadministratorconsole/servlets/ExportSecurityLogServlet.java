@@ -7,6 +7,7 @@ import com.brireria.eadministratorconsole.utils.PropertiesConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 
@@ -99,19 +100,19 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 		Boolean matches = false;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 		if (dto.getDate() == null)
-			return matches;
+			return searchText == null || caseSens == null;
 		String dateText = dateFormat.format(dto.getDate());
 		if (searchText == null || caseSens == null)
 			matches = true;
 		else {
 			if (caseSens.compareTo("true") == 0) {
-				if (dto.getUser() != null
-						&& (dto.getUser().indexOf(searchText) != -1 || dateText.indexOf(searchText) != -1))
+				if ((dto.getUser() != null
+						&& dto.getUser().indexOf(searchText) != -1) || dateText.indexOf(searchText) != -1)
 					matches = true;
 			} else {
-				if (dto.getUser() != null
-						&& (dto.getUser().toLowerCase().indexOf(
-								searchText.toLowerCase()) != -1 || dateText.toLowerCase().indexOf(searchText.toLowerCase()) != -1))
+				if ((dto.getUser() != null
+						&& dto.getUser().toLowerCase().indexOf(
+								searchText.toLowerCase()) != -1) || dateText.toLowerCase().indexOf(searchText.toLowerCase()) != -1)
 					matches = true;
 			}
 		}
@@ -136,7 +137,7 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 		Date from = new Date();
 		Date to = new Date();
 		if (dto.getDate() == null)
-			return matches;
+			return dateFrom == null || dateFrom.equals("") || dateTo == null || dateTo.equals("");
 
 		if (dateFrom == null || dateFrom.equals("") || dateTo == null
 				|| dateTo.equals(""))
@@ -149,6 +150,10 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 			}
 			try {
 				to = dateFormat.parse(dateTo);
+				Calendar endOfDay = Calendar.getInstance();
+				endOfDay.setTime(to);
+				endOfDay.add(Calendar.DATE, 1);
+				to = endOfDay.getTime();
 			} catch (Exception e) {
 				return (matches);
 			}
@@ -198,7 +203,7 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 			matches = true;
 		else {
 			if (dto.getApplication() != null
-					&& dto.getApplication().getName().equals(application))
+					&& application.equals(dto.getApplication().getName()))
 				matches = true;
 		}
 		return matches;
@@ -216,7 +221,11 @@ public class ExportSecurityLogServlet extends ExporterFramework {
 		securityLogValues[5] = "";
 		securityLogValues[6] = "";
 
+		if (securityLog.getSeverity() != null)
 		switch (securityLog.getSeverity()) {
+		case EMERGENCY:
+			securityLogValues[0] = "Emergency";
+			break;
 		case ALERT:
 			securityLogValues[0] = "Alert";
 			break;
