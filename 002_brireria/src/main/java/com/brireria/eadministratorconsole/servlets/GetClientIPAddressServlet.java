@@ -17,12 +17,10 @@ public class GetClientIPAddressServlet extends HttpServlet {
 	 */
 	private static Logger logger = Logger
 	.getLogger( GetClientIPAddressServlet.class );
-	
-	private String ipAddress;
 
 	protected void doGet( HttpServletRequest request, HttpServletResponse response ) throws ServletException, IOException
 	{
-		ipAddress = request.getRemoteAddr();
+		String ipAddress = request.getRemoteAddr();
 		logger.info("Ip address: "+ipAddress);
 		PrintWriter out = response.getWriter();
 		out.write(ipAddress);
