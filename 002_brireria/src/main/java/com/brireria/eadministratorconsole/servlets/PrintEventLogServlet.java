@@ -24,7 +24,6 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 public class PrintEventLogServlet extends PrinterFramework {
 
 	private static final long serialVersionUID = 1L;
-	private boolean parity = false;
 	private Collection<EventLogDTO>eventLogs = new ArrayList<EventLogDTO>();
 	private static PropertiesConfiguration.LanguageResourceBundle rb;
 	private EventLogDTO eventLog;
@@ -48,6 +47,7 @@ public class PrintEventLogServlet extends PrinterFramework {
 				.getWebApplicationContext(getServletContext());
 
 		String lang = request.getParameter("lang");
+		boolean parity = false;
 		
 		eventService = (EventServices) webApplicationContext
 				.getBean("eventServices");
@@ -103,7 +103,11 @@ public class PrintEventLogServlet extends PrinterFramework {
 		eventLogValues[5] = "";
 		eventLogValues[6] = "";
 		
+		if (eventLog.getSeverity() != null)
 		switch (eventLog.getSeverity()) {
+		case EMERGENCY:
+			eventLogValues[0] = "Emergency";
+			break;
 		case ALERT:
 			eventLogValues[0] = "Alert";
 			break;
