@@ -58,6 +58,7 @@ public class PrintSecurityLogServlet extends PrinterFramework{
     else rb = PropertiesConfiguration.getResourceBundle("en");
     if (rb == null) rb = PropertiesConfiguration.getResourceBundle("en");
 
+	this.parity = false;
 	printRow(this.response, buildHtmlRow(this.getColumnTitles(), this.parity));
 	this.parity = !this.parity;
 
@@ -125,7 +126,9 @@ public class PrintSecurityLogServlet extends PrinterFramework{
 	values[5] = "";
 	values[6] = "";
 
+	if(d.getSeverity() != null)
 	switch(d.getSeverity()) {
+	case  EMERGENCY: 	values[0] = "Emergency"; break;
 	case  ALERT: 	values[0] = "Alert"; break;
 	case  CRITICAL: 	values[0] = (rb.getProps().getProperty("severity.critical")); break;
 	case  ERROR: 	values[0] = (rb.getProps().getProperty("severity.error")); break;
