@@ -26,7 +26,7 @@ private GlobalSettings settings;
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	protected void doPost(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		
 		settingsDAO = (GlobalSettingsDAO)WebApplicationContextUtils.getWebApplicationContext(
