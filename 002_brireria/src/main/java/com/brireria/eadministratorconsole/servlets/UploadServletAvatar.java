@@ -24,7 +24,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	protected void doPost(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 		throws ServletException, IOException {
 	    userDAO = (UserDAO) WebApplicationContextUtils.getWebApplicationContext(this.getServletContext())
 		    .getBean("userDao");
