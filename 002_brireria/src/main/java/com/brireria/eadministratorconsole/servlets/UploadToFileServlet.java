@@ -34,7 +34,7 @@ public class UploadToFileServlet extends HttpServlet{
 	}
 
 	@Override
-	protected void doPost(HttpServletRequest req, HttpServletResponse resp)
+	protected synchronized void doPost(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		path=this.getServletContext().getRealPath("/");
 		fileName = null;
@@ -87,6 +87,7 @@ public class UploadToFileServlet extends HttpServlet{
 				filePart.writeTo(file);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException("Unable to write file " + fileName, e);
 			}
 		}
 		
