@@ -147,10 +147,9 @@ public class AcTestApp
 			System.out.println("arr.length=" + arr.length);
 		
 			// write file to drive
-			try
+			// A file already at this path is overwritten.
+			try (FileOutputStream ostr = new FileOutputStream("c:/alarms0-1.pdf"))
 			{
-				// A file already at this path is overwritten.
-				FileOutputStream ostr = new FileOutputStream("c:/alarms0-1.pdf");
 				ostr.write(arr);
 				System.out.println("arr written");
 			}
