@@ -16,8 +16,8 @@ public class RemoteUserServicesProxyImpl {
 
 	/**
 	 * Decrypts a hex cipher with the hex private exponent and hex modulus into the text.
-	 * RsaEncryption reads the text bytes as a signed number, so a text starting with a byte of
-	 * 0x80 or more was encrypted as a negative number: the smaller of m and n - m tells which.
+	 * A sender that reads the text bytes as a signed number encrypts a text starting with a byte of
+	 * 0x80 or more as a negative number: the smaller of m and n - m tells which.
 	 */
 	public static String decrypt(String cipher, String privateExponent, String publicModulus) {
 		BigInteger modulus = new BigInteger(publicModulus, 16);
