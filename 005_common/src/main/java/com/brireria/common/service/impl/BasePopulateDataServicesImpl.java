@@ -8,9 +8,9 @@ import com.brireria.common.utils.HibernateDialectsEnum;
 import com.brireria.core.dao.annotations.RawSqlSupport;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -250,7 +250,7 @@ public class BasePopulateDataServicesImpl extends BaseServices implements
                     }
                     // check if alternative file need to be run
                     if (definition.getTrigger() != null
-                            && !definition.equals("")
+                            && !definition.getTrigger().equals("")
                             && checkIfTableExists(definition.getTrigger())) {
                         logger.info("table "
                                 + definition.getTrigger()
@@ -322,8 +322,8 @@ public class BasePopulateDataServicesImpl extends BaseServices implements
      */
     protected boolean checkIfTableExists(String tableName,
             String sqlToLookUpTable, DataSource ds) {
-        // True only when COUNT(*) is above zero. An SQLException is logged and reported as false,
-        // which callers treat as the table being absent.
+        // True only when COUNT(*) is above zero. An SQLException is logged and rethrown as
+        // RuntimeException.
         boolean exists = false;
         Connection conn = null;
         try {
@@ -344,6 +344,7 @@ public class BasePopulateDataServicesImpl extends BaseServices implements
             stmt.close();
         } catch (SQLException e) {
             logger.error(e, e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 // The connection is closed on both success and failure; a close error is only
@@ -375,13 +376,13 @@ public class BasePopulateDataServicesImpl extends BaseServices implements
         try {
             String scriptContent = "";
             try {
-                // getFile needs the resource to exist as a file on disk. A resource packed in a
-                // jar raises IOException, rethrown below as RuntimeException.
-                File myF = file.getFile();
+                // The resource is read as a stream, so it may sit on disk or inside a jar. A read
+                // error raises IOException, rethrown below as RuntimeException.
+                InputStream myF = file.getInputStream();
                 BufferedReader br = null;
                 if (myF != null) {
                     try {
-                        br = new BufferedReader(new FileReader(myF));
+                        br = new BufferedReader(new InputStreamReader(myF));
                         String line = null;
                         StringBuilder sb = new StringBuilder();
                         // Lines are rejoined with the platform separator, so statements keep their
