@@ -12,6 +12,7 @@ import com.brireria.usercontrol.service.SettingsService;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +55,8 @@ public class SsoRedirectServlet extends HttpServlet {
 			if(e.getMessage() != null && e.getMessage().contains("Read timed out")){
 				logger.info("first init failed, will retry, reason="+e.getMessage());
 				initLater();
+			}else {
+				logger.error("init failed",e);
 			}
 		}catch(Throwable th) {
 			logger.error("init failed",th);
@@ -86,6 +89,8 @@ public class SsoRedirectServlet extends HttpServlet {
 			int createUserSession = service.createUserSession(ssoClient, session, userContext);
 			logger.debug("session created");
 			assert (createUserSession == Constants.SSO_RESPONSE_OK);
+			if (createUserSession != Constants.SSO_RESPONSE_OK)
+				throw new ServletException("creating SSO user session failed, code="+createUserSession);
 			SsoToken ssoToken = service.generateSsoToken(ssoClient, session);
 			logger.debug("ssoToken received: " + ssoToken.sso_guid);
 
@@ -117,7 +122,7 @@ public class SsoRedirectServlet extends HttpServlet {
 					}else if(key.equals(SSO_SERVLET_PARAM_DEEP_LINK)) {
 						deepLink = "#"+val;
 					}else {
-						params += "&" + key + "=" + val;
+						params += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(val, "UTF-8");
 					}
 				}
 				
