@@ -4,6 +4,7 @@ import com.brireria.common.beans.BeanUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
@@ -31,16 +32,15 @@ public class GenericJaxb2Marshaller {
 	public GenericJaxb2Marshaller(String jaxbContextPath, String objectFactoryClassName, ClassLoader classLoader)
 			throws Exception {
 		marshaller.setContextPath(jaxbContextPath);
-		// Classes are loaded with this class's own loader; the classLoader argument only serves
-		// the object factory.
-		marshaller.setBeanClassLoader(getClass().getClassLoader());
+		// Classes are loaded with the supplied classLoader, which also serves the object factory.
+		marshaller.setBeanClassLoader(classLoader);
 		try {
-			// A failure here is logged and swallowed, so construction still succeeds and the error
-			// shows up on first use.
+			// A failure here is logged and rethrown, so construction fails.
 			marshaller.afterPropertiesSet();
 		} catch (Exception e) {
 			logger.error("error creating marshaller.");
 			e.printStackTrace();
+			throw e;
 		}
 		objectFactory = BeanUtils.newObject(objectFactoryClassName, null, classLoader);
 	}
@@ -55,9 +55,8 @@ public class GenericJaxb2Marshaller {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		StreamResult result = new StreamResult(outputStream);
 		marshaller.marshal(jaxbObject, result);
-		// Decoded with the platform default charset, matching the encoding unmarshal uses for its
-		// input.
-		return new String(outputStream.toByteArray());
+		// Decoded as UTF-8, the marshaller's default output encoding.
+		return new String(outputStream.toByteArray(), Charset.forName("UTF-8"));
 	}
 
 	/**
