@@ -37,7 +37,7 @@ public class TicketResolutionHandlerRmiProxy implements Serializable,
 	 */
 	private transient RmiProxyFactoryBean proxy;
 
-	private transient TicketResolutionHandler ticketResolutionHandler;
+	private transient volatile TicketResolutionHandler ticketResolutionHandler;
 
 	private transient Object connectLock = new Object();
 
@@ -176,6 +176,11 @@ public class TicketResolutionHandlerRmiProxy implements Serializable,
 		}
 
 		return super.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return handlerId.hashCode();
 	}
 
 }
