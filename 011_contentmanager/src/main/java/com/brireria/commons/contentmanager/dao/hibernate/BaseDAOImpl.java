@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.util.Collection;
 
 import org.hibernate.Session;
+import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /** Base DAO Implementation **/
@@ -20,15 +21,18 @@ public abstract class BaseDAOImpl<T extends Serializable> extends HibernateDaoSu
 		return getHibernateTemplate().loadAll(getEntityClass());
 	}
 	
-	public Collection<T> getByField(String field, String value) {
+	public Collection<T> getByField(String field, final String value) {
 		String table = field.substring(0, field.indexOf("_"));
 		table = table.charAt(0)+table.substring(1).toLowerCase();
 		
-		// quotes are doubled so the value cannot break out of the literal
-		String escaped = value == null ? null : value.replace("'", "''");
-		String query = "from "+table +" where "+field+" = '"+escaped+"'";
+		// the value is bound as a string parameter rather than placed in the query text
+		final String query = "from "+table +" where "+field+" = ?";
 		
-		return getHibernateTemplate().find(query);
+		return getHibernateTemplate().executeFind(new HibernateCallback() {
+			public Object doInHibernate(Session session) {
+				return session.createQuery(query).setString(0, value).list();
+			}
+		});
 	}
 	
 	public Collection<T> getByField2(String field, Object value) {
@@ -66,8 +70,7 @@ public abstract class BaseDAOImpl<T extends Serializable> extends HibernateDaoSu
 	}
 
 	public void evictFromSession(T object) {
-		Session session = getSession();
-		session.evict(object);
+		getHibernateTemplate().evict(object);
 	}
 	
 	protected synchronized Class getEntityClass() {
