@@ -29,10 +29,11 @@ public class ExporterFramework extends HttpServlet {
 		doPost(req, res);
 	}
 
-	protected void doPost(HttpServletRequest req, HttpServletResponse res)
+	protected synchronized void doPost(HttpServletRequest req, HttpServletResponse res)
 		throws ServletException, IOException {
 		request = req;
 		response = res;
+		buildResponseString = "";
 
 		BufferedInputStream input = null;
 		BufferedOutputStream output = null;
