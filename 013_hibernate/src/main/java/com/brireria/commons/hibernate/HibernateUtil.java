@@ -56,7 +56,8 @@ public class HibernateUtil {
 		config.setProperty("hibernate.connection.password", password);
 		config.setProperty("hibernate.dialect", dialect);
 		
-		// Replaces any earlier factory; settings remain in config so reinit() can rebuild it.
+		// Closes and replaces any earlier factory; settings remain in config so reinit() can rebuild it.
+		if(sessionFactory != null) sessionFactory.close();
 		sessionFactory = config.buildSessionFactory();
 		
 	}
