@@ -22,9 +22,9 @@ public class SimpleDAO implements DAO {
 	
 	public void commit() {
 		
-		// Unlike HibernateUtil.commitTransaction(), this leaves the finished transaction stored
-		// for the thread.
-		HibernateUtil.getTransaction().commit();
+		// HibernateUtil.commitTransaction() commits and clears the stored transaction
+		// for the thread, so the next DAO begins a new one.
+		HibernateUtil.commitTransaction();
 	}
 	
 	public Session getSession() {
@@ -41,7 +41,7 @@ public class SimpleDAO implements DAO {
 	
 	public void rollback() {
 		
-		HibernateUtil.getTransaction().rollback();
+		HibernateUtil.rollbackTransaction();
 
 	}
 }
