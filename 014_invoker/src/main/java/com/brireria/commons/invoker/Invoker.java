@@ -82,7 +82,7 @@ public class Invoker {
 	 * @return the list with classes' names
 	 */
 	private List<String> getClassesFromJar(File file) {
-		JarFile jarFile;
+		JarFile jarFile = null;
 		List<String> dst = new Vector<String>();
 		try {
 			jarFile = new JarFile(file);
@@ -110,6 +110,14 @@ public class Invoker {
 			// If an IOException occurs, the list keeps the names read before it, so it is empty
 			// when the jar cannot be opened at all.
 			e1.printStackTrace();
+		} finally {
+			if (jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		return dst;
 	}
