@@ -1,8 +1,8 @@
 package com.brireria.commons.updater;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.Iterator;
@@ -30,6 +30,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -55,7 +56,7 @@ public class XmlParser {
 	 */
 	public XmlParser(String xml, boolean isNamespaceAware) {
 		try {
-			InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+			InputSource inputStream = new InputSource(new StringReader(xml));
 			doc = createFactory(isNamespaceAware).parse(inputStream);
 		} catch (Throwable t) {
 			logger.error("Cannot create parser", t);
@@ -234,7 +235,7 @@ public class XmlParser {
 			NodeList nodes = getNodeList(xpath.substring(0, xpath.lastIndexOf("/")));
 			for(int i = 0; i < nodes.getLength(); i++) {
 				Node n = nodes.item(i);
-				n.getAttributes().setNamedItem(nattr);
+				n.getAttributes().setNamedItem(nattr.cloneNode(true));
 				bool = true;
 			}
 		} else {
@@ -264,7 +265,7 @@ public class XmlParser {
 			NodeList nodes = getNodeList(xpath.substring(0, xpath.lastIndexOf("/")));
 			for(int i = 0; i < nodes.getLength(); i++) {
 				Node n = nodes.item(i);
-				n.appendChild(nattr);
+				n.appendChild(nattr.cloneNode(true));
 				bool = true;
 			}
 		} else {
