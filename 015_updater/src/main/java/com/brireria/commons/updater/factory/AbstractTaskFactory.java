@@ -99,8 +99,8 @@ public abstract class AbstractTaskFactory {
 
 		for (int i = 0; i < nodes.getLength(); i++) {
 			NamedNodeMap attrs = nodes.item(i).getAttributes();
-			String key = attrs.getNamedItem("name").getNodeValue();
-			String value = attrs.getNamedItem("value").getNodeValue();
+			String key = (attrs.getNamedItem("name") == null) ? null : attrs.getNamedItem("name").getNodeValue();
+			String value = (attrs.getNamedItem("value") == null) ? null : attrs.getNamedItem("value").getNodeValue();
 
 			if ((key == null) || (value == null)) {
 				logger.error("malformed property (" + key + "," + value + ") in file " + file);
