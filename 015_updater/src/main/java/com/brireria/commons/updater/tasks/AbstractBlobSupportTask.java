@@ -54,6 +54,8 @@ public abstract class AbstractBlobSupportTask extends AbstractTask {
 			// then use "prepared"
 			PreparedStatement pst = con
 					.prepareStatement(constructStatement());
+			ArrayList<FileInputStream> streams = new ArrayList<FileInputStream>();
+			try {
 
 			int counter = 1;
 			Object value;
@@ -76,8 +78,9 @@ public abstract class AbstractBlobSupportTask extends AbstractTask {
 													s.length()
 															- "{/vx_updater_blob}"
 																	.length()));
-							pst.setBinaryStream(counter, new FileInputStream(
-									srcFile), (int) srcFile.length());
+							FileInputStream fis = new FileInputStream(srcFile);
+							streams.add(fis);
+							pst.setBinaryStream(counter, fis, (int) srcFile.length());
 						} else {
 							// blob to be readed from classpath
 							ins = new ClassPathResource(
@@ -88,8 +91,10 @@ public abstract class AbstractBlobSupportTask extends AbstractTask {
 													s.length()
 															- "{/vx_updater_blob}"
 																	.length()));
-							pst.setBinaryStream(counter, new FileInputStream(
-									ins.getFile().getAbsolutePath()), (int) ins
+							FileInputStream fis = new FileInputStream(
+									ins.getFile().getAbsolutePath());
+							streams.add(fis);
+							pst.setBinaryStream(counter, fis, (int) ins
 									.getFile().length());
 						}
 					} catch (IOException e) {
@@ -103,6 +108,19 @@ public abstract class AbstractBlobSupportTask extends AbstractTask {
 				counter++;
 			}
 			pst.executeUpdate();
+			} finally {
+				try {
+					pst.close();
+				} finally {
+					for (FileInputStream fis : streams) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							logger.warn("Could not close BLOB stream", e);
+						}
+					}
+				}
+			}
 		} else {
 			// no blob encountered, use batch execution
 			executeBatch(con);
