@@ -109,7 +109,7 @@ public abstract class AbstractTask implements Comparable<AbstractTask>, INode {
 		if (!properties.isEmpty()) {
 			for (String key : properties.keySet())
 			{
-				logger.debug(String.format("  name = %1$-20s value = " + properties.get(key), key));
+				logger.debug(String.format("  name = %1$-20s value = %2$s", key, properties.get(key)));
 			}
 		} else {
 			logger.debug("  empty");
@@ -130,7 +130,7 @@ public abstract class AbstractTask implements Comparable<AbstractTask>, INode {
 		if ((id != null) && (task.id == null))
 			id1 = 1L;
 		else if ((id != null) && (task.id != null)) {
-			id1 = id - task.id;
+			id1 = (long) id.compareTo(task.id);
 			if (id1 == 0){
 				id1 = (long) (application == null ? "" : application).compareTo(task.application == null ? "" : task.application);
 			}
@@ -231,7 +231,7 @@ public abstract class AbstractTask implements Comparable<AbstractTask>, INode {
 	}
 
 	public Boolean dialectMatch(Connection con, String dialect) throws SQLException {
-		boolean dialectMatch = con.getMetaData().getDriverName().toLowerCase().replaceAll("\\s", "").contains(dialect.replaceAll("\\s", ""));
+		boolean dialectMatch = con.getMetaData().getDriverName().toLowerCase().replaceAll("\\s", "").contains(dialect.toLowerCase().replaceAll("\\s", ""));
 
 		logger.debug("matching jdbc driver:" + con.getMetaData().getDriverName() + " to " + dialect + ", result=" + dialectMatch);
 
