@@ -46,6 +46,7 @@ public class CipherCustomPasswordsTask extends AbstractTask {
 		ResultSetMetaData rsmd = rs.getMetaData();
 		con.setAutoCommit(false);
 		while (rs.next()) {
+			pass = null;
 			if(rsmd.getColumnType(1) == CLOB && rs.getClob(1) != null) {
 				cPass = rs.getClob(1);
 				pass = cPass.getSubString(1, (int) rs.getClob(1).length());
