@@ -30,7 +30,11 @@ public class CipherUserPasswordsTask extends AbstractTask {
 		ResultSet rs = st.executeQuery("SELECT user_login, user_pass, user_id FROM " + table);
 
 		while (rs.next()) {
-			String mpass = encrypt(rs.getString(2));
+			String pass = rs.getString(2);
+			if (pass == null) {
+				continue;
+			}
+			String mpass = encrypt(pass);
 			logger.debug("Password encrypted");
 			rs.updateString(2, mpass);
 			rs.updateRow();
