@@ -72,9 +72,9 @@ public class InstallReport extends AbstractTask {
 				PreparedStatement pstmt = conn
 						.prepareStatement("INSERT INTO bss_report_def (id, conn_db_pass, conn_db_port, conn_db_type, conn_db_user, conn_string, description, has_params, has_schedule, name, outputformat, retention_days, schedule, xcontent) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 				ClassPathResource resource = new ClassPathResource(filePath);
+				InputStream fileInputStream = null;
 				try {
 					File file;
-					InputStream fileInputStream = null;
 
 					// getFile only works when the resource is on the file system; otherwise it
 					// throws and the catch below logs it.
@@ -99,7 +99,13 @@ public class InstallReport extends AbstractTask {
 
 					pstmt.executeUpdate();
 				} finally {
-					pstmt.close();
+					try {
+						pstmt.close();
+					} finally {
+						if (fileInputStream != null) {
+							fileInputStream.close();
+						}
+					}
 				}
 
 				pstmt = conn
