@@ -11,6 +11,7 @@ import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.util.FileCopyUtils;
 
 /**
  * Task that installs report package on designated remote AC server.
@@ -52,7 +53,7 @@ public class InstallReportTemplateTask extends AbstractTask {
 
 		try {
 			logger.debug("Installing report template package: " + reportTemplateResource.getPath());
-			remoteReportTemplateService.addTemplateFromPackage(getBytesFromFile(reportTemplateResource.getFile()));
+			remoteReportTemplateService.addTemplateFromPackage(FileCopyUtils.copyToByteArray(reportTemplateResource.getInputStream()));
 		} catch (IOException e) {
 			logger.error(e,e);
 			throw new RuntimeException(e);
