@@ -1,8 +1,8 @@
 package com.brireria.commons.updater.tasks;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -35,7 +35,7 @@ public class UpdateCollumnTask extends AbstractBlobSupportTask{
 		this.prepareValues(newValueParam); 
 
 		// Values with a blob marker or a comma go through a prepared statement with placeholders;
-		// a plain value is inlined between single quotes.
+		// a plain value is bound as one string.
 		if (newValueParam.contains(TaskConsts.BLOB_PREFIX) || newValueParam.contains(TaskConsts.COMMA)){
 			executePrepared(conn);
 		} else {
@@ -48,15 +48,14 @@ public class UpdateCollumnTask extends AbstractBlobSupportTask{
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("update ").append(tableNameParam).append(" set ");
-		sb.append(colNameParam).append(" = '").append(newValueParam).append("' ");
+		sb.append(colNameParam).append(" = ? ");
 		// Without a where clause, every row of the table is updated.
 		if(whereClauseParam!=null && !whereClauseParam.isEmpty())
 			sb.append(" where ").append(whereClauseParam);
-		Statement st = conn.createStatement();
-
-		st.addBatch(sb.toString());
+		PreparedStatement st = conn.prepareStatement(sb.toString());
+		st.setString(1, newValueParam);
 		logger.debug("executing " + sb.toString());
-		st.executeBatch();
+		st.executeUpdate();
 	}
 
     @Override
