@@ -46,7 +46,8 @@ public class Oracle10gDialect extends org.hibernate.dialect.Oracle10gDialect {
 		try {
 			// If " from " or " order by " is absent, indexOf returns -1 and substring throws, so
 			// the query falls back to rownum paging. Both keywords are matched in lowercase only.
-			mainClauses = tokenize(sql);
+			int lockIndex = sql.toLowerCase().lastIndexOf("for update");
+			mainClauses = tokenize(lockIndex > -1 ? sql.substring(0, lockIndex - 1) : sql);
 		} catch (Exception e1) {
 			/*
 			 * The sql could not be split into its clauses, so fall back to
@@ -80,14 +81,14 @@ public class Oracle10gDialect extends org.hibernate.dialect.Oracle10gDialect {
 		 */
 		pagingSelect.append(mainClauses[0]);
 		// Example: "select a from t where x=1 order by a" becomes "select * from (select a, rank()
-		// over( order by a) as pagingrnk  from t where x=1) where pagingrnk between ? and ?".
+		// over( order by a) as pagingrnk  from t where x=1) where pagingrnk > ? and pagingrnk <= ?".
 		pagingSelect.append(", rank() over(");
 		pagingSelect.append(mainClauses[2]);
 		pagingSelect.append(") as pagingrnk ");
 		pagingSelect.append(mainClauses[1]);
 
 		if (hasOffset) {
-			pagingSelect.append(") where pagingrnk between ? and ?");
+			pagingSelect.append(") where pagingrnk > ? and pagingrnk <= ?");
 		} else {
 			// Without an offset, only the upper bound is a parameter. Rank starts at 1, so a lower
 			// bound of 0 admits every row up to it.
@@ -124,8 +125,8 @@ public class Oracle10gDialect extends org.hibernate.dialect.Oracle10gDialect {
 		}
 		pagingSelect.append(sql);
 		if (hasOffset) {
-			pagingSelect.append(" ) row_ where rownum > ?)"
-					+ " where rownum_ <= ?");
+			pagingSelect.append(" ) row_ ) where rownum_ > ?"
+					+ " and rownum_ <= ?");
 		} else {
 			pagingSelect.append(" ) where rownum <= ?");
 		}
@@ -146,7 +147,7 @@ public class Oracle10gDialect extends org.hibernate.dialect.Oracle10gDialect {
 	 */
 	private String[] tokenize(String sql) {
 		// *** Find from ***
-		int fromIndex = sql.indexOf(formSyntax);
+		int fromIndex = indexOfTopLevel(sql, formSyntax);
 
 		// *** Find Order By ***
 		int orderByIndex = sql.indexOf(orderBySyntax);
@@ -186,5 +187,20 @@ public class Oracle10gDialect extends org.hibernate.dialect.Oracle10gDialect {
 		}
 
 		return tokens;
+	}
+
+	private int indexOfTopLevel(String sql, String token) {
+		int depth = 0;
+		for (int i = 0; i < sql.length(); i++) {
+			char c = sql.charAt(i);
+			if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				depth--;
+			} else if (depth == 0 && sql.startsWith(token, i)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }
