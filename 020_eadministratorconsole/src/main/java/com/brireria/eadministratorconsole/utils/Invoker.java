@@ -67,13 +67,16 @@ public class Invoker {
 	 */
 	private List<String> getClassesFromJar(File jarFilePath) {
 		List<String> classNames = new Vector<String>();
+		JarFile jf = null;
 
 		try {
-			JarFile jf = new JarFile(jarFilePath);
+			jf = new JarFile(jarFilePath);
 			Manifest mf = jf.getManifest();
 
-			mf.getEntries();
-			mf.getMainAttributes();
+			if (mf != null) {
+				mf.getEntries();
+				mf.getMainAttributes();
+			}
 
 			for (Enumeration jarEntries = jf.entries(); jarEntries.hasMoreElements();) {
 				ZipEntry entry = (ZipEntry) jarEntries.nextElement();
@@ -91,6 +94,14 @@ public class Invoker {
 		} catch (IOException e) {
 			// On an IOException the names collected so far are still returned.
 			e.printStackTrace();
+		} finally {
+			if (jf != null) {
+				try {
+					jf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return classNames;
