@@ -165,14 +165,15 @@ public class TemplatePackageHelper {
 		mainFile = builder.parse(is);
 
 		NodeList propertyList = mainFile.getElementsByTagName("definitions");
-		// This map is shared by every definitions block and never cleared. A key from an earlier
-		// block carries into later ones unless a later block sets it again.
+		// This map is reused for every definitions block and cleared at the start of each one, so
+		// no key from an earlier block carries into a later one.
 		Map<String, String> properties = new HashMap<String, String>();
 		ReportDescriptor reportBundle;
 		// Each call replaces the definitions from any previous call.
 		this.setReportDefinitions(new ArrayList<ReportDescriptor>());
 
 		for (int i = 0; i < propertyList.getLength(); i++) {
+			properties.clear();
 			Element definitionElement = (Element) propertyList.item(i);
 			NodeList definitionNode = definitionElement
 					.getElementsByTagName("property");
