@@ -75,6 +75,7 @@ public class DefaultReportMediatorImpl extends AbstractReportMediator {
 				// bean name.
 				String datasourceConf = "";
 				ConnectionProvider cp = dataprovider.getConnectionProvider();
+				this.datasource = null;
 				// The first non-null provider wins, in this order, and the others are ignored.
 				if (cp.getProvided() != null) {
 					// datasource built from the caller-supplied spec
