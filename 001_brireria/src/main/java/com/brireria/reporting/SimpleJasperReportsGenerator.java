@@ -16,6 +16,7 @@ import java.io.FileFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -177,7 +178,7 @@ public class SimpleJasperReportsGenerator {
 		JasperReport report;
 		Connection connection = null, connection2 = null;
 		ArrayList<Connection> connections2 = new ArrayList<Connection>();
-		ByteArrayInputStream bais = new ByteArrayInputStream(reportDefinition.getReportTemplate().getTemplateFile().getBytes());
+		ByteArrayInputStream bais = new ByteArrayInputStream(reportDefinition.getReportTemplate().getTemplateFile().getBytes(Charset.forName("UTF-8")));
 		Map map = null;
 		String dbType, connString, userName, userPass;
 
@@ -471,7 +472,7 @@ public class SimpleJasperReportsGenerator {
 	 * @throws Throwable
 	 */
 	public static Collection<ReportParameterDTO> getCustomParameters(ReportTemplateDTO reportTemplateDTO) throws Throwable {
-		ByteArrayInputStream bais = new ByteArrayInputStream(reportTemplateDTO.getTemplateFile().getBytes());
+		ByteArrayInputStream bais = new ByteArrayInputStream(reportTemplateDTO.getTemplateFile().getBytes(Charset.forName("UTF-8")));
 		JRParameter[] params = null;
 		ReportParameterDTO p = null;
 		Collection<ReportParameterDTO> dtoList = new ArrayList<ReportParameterDTO>();

@@ -74,7 +74,7 @@ public class GenericJaxb2Marshaller {
 		}
 		Object result = null;
 		try {
-			ByteArrayInputStream inputStream = new ByteArrayInputStream(inputStr.getBytes());
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(inputStr.getBytes(Charset.forName("UTF-8")));
 			StreamSource source = new StreamSource(inputStream);
 			result = marshaller.unmarshal(source);
 			logger.info("Request unmarshalled, class=" + result.getClass());

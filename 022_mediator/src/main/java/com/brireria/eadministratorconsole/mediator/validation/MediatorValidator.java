@@ -4,6 +4,7 @@ import com.brireria.common.xml.XSDUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
@@ -28,8 +29,8 @@ public class MediatorValidator {
 			throw new MediatorValidationException("Empty xml content");
 		}
 		
-		// Encodes with the platform default charset.
-		validate(new ByteArrayInputStream(xml.getBytes()));
+		// Encodes as UTF-8, the encoding the parser assumes by default.
+		validate(new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8"))));
 	}
 
 	/**

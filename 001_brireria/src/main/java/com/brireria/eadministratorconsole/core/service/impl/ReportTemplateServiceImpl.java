@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.util.Collection;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 				file = File.createTempFile("report", ".jasper");
 				JasperCompileManager.compileReportToFile(JRXmlLoader
 						.load(new ByteArrayInputStream(dto.getTemplateFile()
-								.getBytes())), file.getAbsolutePath());
+								.getBytes(Charset.forName("UTF-8")))), file.getAbsolutePath());
 			} catch (Exception e) {
 				// Every compile failure, including a null template file, becomes this one
 				// localized key. The cause is not kept.
@@ -316,7 +317,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 				FileOutputStream fos = new FileOutputStream(targetFile);
 				// A subreport with null content still gets an empty file.
 				if (subreport.getTemplateFile() != null) {
-					fos.write(subreport.getTemplateFile().getBytes());
+					fos.write(subreport.getTemplateFile().getBytes(Charset.forName("UTF-8")));
 				} else {
 					logger.warn("Empty file [" + subreport.getName() + "] passed as a subreport of report template Id=" + template.getId() + ", name=" + template.getTemplateName() + ".");
 				}
@@ -567,10 +568,9 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 	 */
 	private String getDataFromZip(ZipInputStream zis) throws IOException {
 		String str = null;
-		// Reads the current entry to its end. This IOUtils overload decodes with the platform
-		// default charset.
+		// Reads the current entry to its end, decoded as UTF-8.
 		StringWriter writer = new StringWriter();
-		IOUtils.copy(zis, writer);
+		IOUtils.copy(zis, writer, "UTF-8");
 		str = writer.toString();
 		return str;
 	}
@@ -614,7 +614,7 @@ public class ReportTemplateServiceImpl extends BaseServices implements
 			targetParent.mkdirs();
 			JasperCompileManager.compileReportToFile(JRXmlLoader
 					.load(new ByteArrayInputStream(templateDTO.getTemplateFile()
-							.getBytes())), file.getAbsolutePath());
+							.getBytes(Charset.forName("UTF-8")))), file.getAbsolutePath());
 			saveSubreportsToFilesystem(savedObject);
 			return templateDTO;
 		} catch (Throwable e) {
