@@ -51,9 +51,10 @@ public class ReportFileBlob implements Serializable {
 	public byte[] getFileContentArr() {
 		if (fileContent == null)
 			return null;
+		InputStream is = null;
 		try {
 			byte[] arr = new byte[(int) fileContent.length()];
-			InputStream is = fileContent.getBinaryStream();
+			is = fileContent.getBinaryStream();
 			// keep reading until the array is full, the stream may return partial chunks
 			int offset = 0;
 			int read;
@@ -64,6 +65,14 @@ public class ReportFileBlob implements Serializable {
 			return arr;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
