@@ -80,13 +80,22 @@ public class RibbonButton implements Serializable, Comparable<RibbonButton> {
 	public static class RibbonButtonComparator implements Comparator<RibbonButton> {
 
 		public int compare(RibbonButton o1, RibbonButton o2) {
-	        return o1.getButton_name().toLowerCase().compareTo(o2.getButton_name().toLowerCase());
+	        String n1 = o1.getButton_name() == null ? "" : o1.getButton_name();
+	        String n2 = o2.getButton_name() == null ? "" : o2.getButton_name();
+	        int c = n1.toLowerCase().compareTo(n2.toLowerCase());
+	        if (c == 0) {
+	            c = n1.compareTo(n2);
+	        }
+	        if (c == 0) {
+	            c = o1.getButton_id() < o2.getButton_id() ? -1 : (o1.getButton_id() == o2.getButton_id() ? 0 : 1);
+	        }
+	        return c;
 		}
 		
 	}
 
 	public int compareTo(RibbonButton o) {
-		return this.button_name.compareTo(o.button_name);
+		return (button_name == null ? "" : button_name).compareTo(o.button_name == null ? "" : o.button_name);
 	}
 	
 	
