@@ -35,7 +35,7 @@ import org.hibernate.annotations.Index;
 @Table(name = "BSS_USERS")
 public class User implements Serializable {
 	@Transient
-	protected Logger logger = Logger.getLogger(this.getClass());
+	protected transient Logger logger = Logger.getLogger(this.getClass());
 	
 	public static final String USER_DES_KEY = "CHANGEME";
 	
