@@ -37,7 +37,7 @@ public class UserStripped implements Serializable {
 
 	
 	@Transient
-	protected Logger logger = Logger.getLogger(getClass());
+	protected transient Logger logger = Logger.getLogger(getClass());
 	
 	
 	private static final long serialVersionUID = 1L;
