@@ -137,6 +137,9 @@ public class HelpConfiguration {
     	LOG.debug("Getting help page for: "+parameter); 
     	
     	Collection<HelpConfigurationDTO> helpFrontendConfigurationList  = getHelpFrontendConfigurationList(applicationName);
+    	if (helpFrontendConfigurationList == null) {
+    		helpFrontendConfigurationList = new ArrayList<HelpConfigurationDTO>();
+    	}
     	
     	String helpSearchPrefix = "help/?stuff=";
     	String helpSearchPageLink = null;
