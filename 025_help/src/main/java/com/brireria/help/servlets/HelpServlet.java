@@ -57,7 +57,7 @@ public class HelpServlet extends HttpServlet {
 		String paramFileName=null;
 		String paramFileExt=null;
 	
-		Scanner s = new Scanner(servletPath);		
+		Scanner s = new Scanner(servletPath == null ? "" : servletPath);		
 		try
 		{			
 			MatchResult result;		
@@ -106,6 +106,7 @@ public class HelpServlet extends HttpServlet {
 			for(int i=0; i<list.length; i++) {
 				String filename = libdir + "/" + list[i];
 				JarFile jarFile = new JarFile(filename);
+				try {
 				// The manifest is read from a separate stream, which getManifest closes; the
 				// result is null when the jar has no manifest.
 				Manifest m = getManifest(new FileInputStream(filename));
@@ -144,6 +145,9 @@ public class HelpServlet extends HttpServlet {
 							}	
 						}
 					}
+				}
+				} finally {
+					jarFile.close();
 				}
 			}
 		}
