@@ -59,19 +59,34 @@ public class LogSettingsServicesImpl extends BaseServices implements LogSettings
 		saveRootLogSettings(logSettings);
 		Properties properties = new Properties();
 		try {
-			properties.load(new FileInputStream(propFile));
+			InputStream in = new FileInputStream(propFile);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			// properties file may not exist. It's quite ok. Ignore the problem
 		}
 		properties.setProperty(rootLogKey, logSettings.getLogLevel());
-		properties.store(new FileOutputStream(propFile), null);
+		FileOutputStream out = new FileOutputStream(propFile);
+		try {
+			properties.store(out, null);
+		} finally {
+			out.close();
+		}
 	}
 	
 	public void updateLogSettings(LogSettingsDTO logSettings) throws Exception {
 		saveLogSettings(logSettings);
 		Properties properties = new Properties();
 		try {
-			properties.load(new FileInputStream(propFile));
+			InputStream in = new FileInputStream(propFile);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			// properties file may not exist. It's quite ok. Ignore the problem
 		}
@@ -83,7 +98,12 @@ public class LogSettingsServicesImpl extends BaseServices implements LogSettings
 		} else {
 			properties.setProperty(logPrefix + logSettings.getLogName(), logSettings.getLogLevel());
 		}
-		properties.store(new FileOutputStream(propFile), null);
+		FileOutputStream out = new FileOutputStream(propFile);
+		try {
+			properties.store(out, null);
+		} finally {
+			out.close();
+		}
 	}
 	
 	/**
@@ -93,7 +113,12 @@ public class LogSettingsServicesImpl extends BaseServices implements LogSettings
 	public void setLogSettingsFromProperties() {
 		Properties properties = new Properties();
 		try {
-			properties.load(new FileInputStream(propFile));
+			InputStream in = new FileInputStream(propFile);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			
 			Enumeration<Object> keys = properties.keys();
 			while (keys.hasMoreElements()) {
@@ -201,14 +226,14 @@ public class LogSettingsServicesImpl extends BaseServices implements LogSettings
 		return result;				
 	}
 	
-	public String getUUID(String path) {
+	public synchronized String getUUID(String path) {
 		// A random token, kept in the map until redeemed.
 		String uuid = UUID.randomUUID().toString();
 		oneTimeMap.put(uuid, path);
 		return uuid;
 	}
 	
-	public String getFilePath(String uuid) {
+	public synchronized String getFilePath(String uuid) {
 		String path = oneTimeMap.get(uuid);
 		// Removing on lookup makes each token single-use. An unknown or reused token yields null.
 		oneTimeMap.remove(uuid);
