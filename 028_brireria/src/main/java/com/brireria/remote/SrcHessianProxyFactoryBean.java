@@ -29,7 +29,7 @@ public class SrcHessianProxyFactoryBean extends HessianProxyFactoryBean{
 	protected Logger logger = Logger.getLogger( getClass() );
 
 	@Override
-	public Object invoke(MethodInvocation invocation) throws Throwable {
+	public synchronized Object invoke(MethodInvocation invocation) throws Throwable {
 		// Reset on every call, so connectionLimit bounds the retries of one invocation.
 		connectionCount = 0;
 		Object inv = null; 
@@ -38,10 +38,14 @@ public class SrcHessianProxyFactoryBean extends HessianProxyFactoryBean{
 		} catch (RemoteConnectFailureException e) {
 			if (tryToReconnect){
 				inv = singleThreadConnection(invocation, e);
+			} else {
+				throw e;
 			}
 		} catch (RemoteAccessException e) {  // for exceptions when the destination can not be accessed
 			if (tryToReconnect){
 				inv = singleThreadConnection(invocation, e);
+			} else {
+				throw e;
 			}
 		}
         return inv;
@@ -74,6 +78,7 @@ public class SrcHessianProxyFactoryBean extends HessianProxyFactoryBean{
 				exec.shutdown();
 				exec.shutdownNow();
 				isShutdown = true;
+				throw r;
 			}
 		}
 		else if (connectionCount >= connectionLimit){
