@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.quartz.Job;
 import org.quartz.JobDetail;
@@ -29,7 +30,7 @@ import org.quartz.impl.StdSchedulerFactory;
 public class EventCalendar {
 
 	private Set<Event> events = new HashSet<Event>();
-	private Collection<EventCalendarListener> listeners = new HashSet<EventCalendarListener>();
+	private Collection<EventCalendarListener> listeners = new CopyOnWriteArraySet<EventCalendarListener>();
 	private Scheduler scheduler;
 	private Map<Event,Trigger> triggerMap = new HashMap<Event,Trigger>();
 	
@@ -60,13 +61,7 @@ public class EventCalendar {
 	}
 	
 	public void addEvent(Event event) {
-		// Listeners are told before scheduling, so a scheduling failure leaves the event in the
-		// set and already announced.
-		events.add(event);
-		for (EventCalendarListener listener : listeners) {
-			listener.eventAdded(event);
-		}
-		
+		// Listeners are told only after scheduling succeeds.
 		EventJobDetail jobDetail = new EventJobDetail(this, event); 
 		Event.Time time = event.getStartTime();		
 		// Names come from the event's text, and Quartz rejects a second job with the same name in
@@ -82,6 +77,10 @@ public class EventCalendar {
 		catch (SchedulerException e) {
 			throw new RuntimeException("Could not schedule the given event", e);
 		}
+		events.add(event);
+		for (EventCalendarListener listener : listeners) {
+			listener.eventAdded(event);
+		}
 	}
 	
 	public void addEvents(Collection<Event> events) {
@@ -91,14 +90,15 @@ public class EventCalendar {
 	}
 	
 	public void removeEvent(Event event) {
-		events.remove(event);
+		if (!events.remove(event)) {
+			return;
+		}
 		for (EventCalendarListener listener : listeners) {
 			listener.eventRemoved(event);
 		}
 		
 		try {
-			// An event that was never added has no trigger, so getName throws
-			// NullPointerException.
+			// Only events held by this calendar reach here, so each has a trigger.
 			Trigger trigger = triggerMap.remove(event);
 			scheduler.unscheduleJob(trigger.getName(), null);
 		} catch (SchedulerException e) {
