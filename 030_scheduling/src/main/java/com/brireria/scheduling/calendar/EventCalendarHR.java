@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.quartz.Job;
 import org.quartz.JobDetail;
@@ -29,7 +30,7 @@ import org.quartz.impl.StdSchedulerFactory;
 public class EventCalendarHR {
 
 	private Set<EventHR> events = new HashSet<EventHR>();
-	private Collection<EventCalendarListenerHR> listeners = new HashSet<EventCalendarListenerHR>();
+	private Collection<EventCalendarListenerHR> listeners = new CopyOnWriteArraySet<EventCalendarListenerHR>();
 	private Scheduler scheduler;
 	private Map<EventHR,Trigger> triggerMap = new HashMap<EventHR,Trigger>();
 	
@@ -60,13 +61,7 @@ public class EventCalendarHR {
 	}
 	
 	public void addEvent(EventHR event) {
-		// Listeners are told before scheduling, so a scheduling failure leaves the event in the
-		// set and already announced.
-		events.add(event);
-		for (EventCalendarListenerHR listener : listeners) {
-			listener.eventAdded(event);
-		}
-		
+		// Listeners are told only after scheduling succeeds.
 		EventJobDetail jobDetail = new EventJobDetail(this, event); 
 		event.getUser();
 		// Names come from the event's text, so two events with the same text clash in the shared
@@ -81,6 +76,10 @@ public class EventCalendarHR {
 		catch (SchedulerException e) {
 			throw new RuntimeException("Could not schedule the given event", e);
 		}
+		events.add(event);
+		for (EventCalendarListenerHR listener : listeners) {
+			listener.eventAdded(event);
+		}
 	}
 	
 	public void addEvents(Collection<EventHR> events) {
@@ -90,14 +89,15 @@ public class EventCalendarHR {
 	}
 	
 	public void removeEvent(EventHR event) {
-		events.remove(event);
+		if (!events.remove(event)) {
+			return;
+		}
 		for (EventCalendarListenerHR listener : listeners) {
 			listener.eventRemoved(event);
 		}
 		
 		try {
-			// An event that was never added has no trigger, so getName throws
-			// NullPointerException.
+			// Only events held by this calendar reach here, so each has a trigger.
 			Trigger trigger = triggerMap.remove(event);
 			scheduler.unscheduleJob(trigger.getName(), null);
 		} catch (SchedulerException e) {
