@@ -57,12 +57,12 @@ public class DailyEvent extends CyclicEvent {
 		if (!super.intersects(date))
 			return false;
 
-		long startTime = startDate.getTime().getTime();
-		long time = date.getTime().getTime();
+		long startTime = startDate.getTimeInMillis() + startDate.get(Calendar.ZONE_OFFSET) + startDate.get(Calendar.DST_OFFSET);
+		long time = date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET);
 
-		// The millisecond difference is truncated to whole days, so time of day counts. A date 3
-		// days and 5 hours after start gives 3, and anything under 24 hours gives 0.
-		long days = (time - startTime) / MILISECONDS_PER_DAY;
+		// Local times are reduced to calendar days before subtracting, so time of day and
+		// daylight-saving changes do not count. A date 3 calendar days after start gives 3.
+		long days = Math.floorDiv(time, MILISECONDS_PER_DAY) - Math.floorDiv(startTime, MILISECONDS_PER_DAY);
 
 		// With dayInterval 3, days 0, 3 and 6 match. setDayInterval does not repeat the positive
 		// check, and a 0 makes this modulo throw ArithmeticException.
