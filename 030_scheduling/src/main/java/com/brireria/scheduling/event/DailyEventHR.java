@@ -49,11 +49,13 @@ public class DailyEventHR extends CyclicEventHR {
 			return false;
 		}
 		
-		long startUser = startDate.getTime().getTime();
-		long user = date.getTime().getTime();
-		// Truncating division counts whole days. Start at 12:00 and date two days later at 12:00
-		// gives 2. A date at 11:00 on the same later day gives 1.
-		long days = (user - startUser) / MILISECONDS_PER_DAY;
+		long startUser = startDate.getTime().getTime()
+				+ startDate.get(Calendar.ZONE_OFFSET) + startDate.get(Calendar.DST_OFFSET);
+		long user = date.getTime().getTime()
+				+ date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET);
+		// Both instants are shifted to local wall-clock time and reduced to day numbers, so the
+		// time of day and daylight-saving changes do not affect the count of calendar days.
+		long days = Math.floorDiv(user, MILISECONDS_PER_DAY) - Math.floorDiv(startUser, MILISECONDS_PER_DAY);
 		
 		return days % dayInterval == 0;
 	}
