@@ -149,11 +149,10 @@ public abstract class EventHR implements Serializable {
 		}
 
 		/**
-		 * Compares only the first value and counts equality as true. User(9, 0).before(User(9,
-		 * 59)) and after(...) are both true.
+		 * Compares the hour, then the offset. Equal values are neither before nor after.
 		 */
 		public boolean before(User other) {
-			if (user < other.getuser() || user == other.getuser()) {
+			if (user < other.getuser() || (user == other.getuser() && userOffset < other.userOffset)) {
 				return true;
 			} else {
 				return false;
@@ -161,10 +160,10 @@ public abstract class EventHR implements Serializable {
 		}
 		
 		/**
-		 * Same rule as before: the offset is ignored and equal values return true.
+		 * Same rule as before: the offset breaks ties and equal values return false.
 		 */
 		public boolean after(User other) {
-			if (user > other.getuser() || user == other.getuser()) {
+			if (user > other.getuser() || (user == other.getuser() && userOffset > other.userOffset)) {
 				return true;
 			} else {
 				return false;
