@@ -69,7 +69,7 @@ public class WeeklyEvent extends CyclicEvent {
 		long time = week.getTime().getTime();
 
 		// Example: week Sundays 14 days apart give 2, which matches a weekInterval of 1 or 2.
-		long weeksElapsed = (time - startTime) / MILISECONDS_PER_WEEK;
+		long weeksElapsed = Math.round((time - startTime) / (double) MILISECONDS_PER_WEEK);
 
 		return (weeksElapsed % weekInterval == 0);
 	}
