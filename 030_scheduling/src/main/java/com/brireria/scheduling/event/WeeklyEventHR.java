@@ -61,8 +61,8 @@ public class WeeklyEventHR extends CyclicEventHR {
 		long startUser = startWeek.getTime().getTime();
 		long user = week.getTime().getTime();
 		// Two aligned Sundays give 1,209,600,000 / 604,800,000 = 2, which matches interval 2. Each
-		// copy keeps its own time of day, which truncation can turn into one week fewer.
-		long weeksElapsed = (user - startUser) / MILISECONDS_PER_WEEK;
+		// copy keeps its own time of day and offset, so the gap is rounded to whole weeks.
+		long weeksElapsed = Math.round((double) (user - startUser) / MILISECONDS_PER_WEEK);
 		
 		return weeksElapsed % weekInterval == 0;
 	}	
