@@ -67,8 +67,8 @@ public class AbcParser {
 			parseMethodBody();
 		}
 		
-		if(methodIndex>=0)
-			return methodBodies.get(methodIndex);
+		if(methodIndex>=0 && !methodBodies.isEmpty())
+			return methodBodies.get(0);
 		else return null;
 	}
 	
@@ -81,7 +81,8 @@ public class AbcParser {
 		int codeLength = checkLength(parseInt30());
 		byte[] code = new byte[codeLength];
 		System.arraycopy(abcData, offset, code, 0, codeLength);
-		methodBodies.add(code);
+		if(method==methodIndex)
+			methodBodies.add(code);
 		offset = offset + codeLength;
 		
 		int exceptionCount = parseInt30();
@@ -245,8 +246,7 @@ public class AbcParser {
 		namespaces[0] = "";
 		for(int i=1;i<namespacesCnt;i++){
 			int kind = byteToInt(abcData[offset++]);
-			parseInt30();
-			namespaces[i] = stringConsts[i];
+			namespaces[i] = stringConsts[parseInt30()];
 		}
 		
 		int namespacesSetCnt = parseInt30();
