@@ -162,6 +162,7 @@ public class FlexCodeParser {
 		this.code = code;
 		this.consts = consts;
 		offset = 0;
+		key = null;
 		Map<String,String> result = new HashMap<String,String>();
 		while(offset<code.length){
 			parseInstruction(result);
