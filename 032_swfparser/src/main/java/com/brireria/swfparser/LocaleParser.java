@@ -29,17 +29,18 @@ public class LocaleParser {
 		result = null;
 		int offset = 3;
 		int size = parseInt(swfData, offset+1);
+		int headerStart = swfData[0]==0x43 ? 0 : 8;
 		if(swfData[0]==0x43){	//compressed flash file
 			try {
 				swfData = unzip(swfData, 4+4, size);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			} catch (DataFormatException e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 		
-		offset = 0;
+		offset = headerStart;
 		offset = parseHeader(swfData, offset);
 		byte[] result = null;
 		while(offset<swfData.length){
@@ -56,10 +57,10 @@ public class LocaleParser {
 		offset += 4;	//flags
 		String name = parseString(swfData, offset);
 		offset +=name.length()+1;
-		if(size-name.length()-1 < 0 || size-name.length()-1 > swfData.length-offset)
+		if(size-4-name.length()-1 < 0 || size-4-name.length()-1 > swfData.length-offset)
 			throw new IOException("Invalid tag length: "+size);
-		byte[] abcData = new byte[size-name.length()-1];
-		System.arraycopy(swfData, offset, abcData, 0, size-name.length()-1);
+		byte[] abcData = new byte[size-4-name.length()-1];
+		System.arraycopy(swfData, offset, abcData, 0, size-4-name.length()-1);
 		AbcParser parser = new AbcParser(abcData);
 		byte[] result = parser.parseAbcForMethod(locale+"$"+bundleName+"_properties",methodName);
 		if(result!=null)
@@ -136,6 +137,7 @@ public class LocaleParser {
 		byte[] byteData = null;
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream(Math.min(size, swfData.length));
 		Inflater inflater = new Inflater();
+		try {
 		inflater.setInput(swfData, offset, swfData.length-offset);
 		int readBytes;
 		long total = 0;
@@ -149,7 +151,9 @@ public class LocaleParser {
 		}
 		byteData = outputStream.toByteArray();
 		outputStream.close();
-		inflater.end();
+		} finally {
+			inflater.end();
+		}
 		return byteData;
 	}
 }
