@@ -208,7 +208,7 @@ public class AuthenticationServersServicesImpl extends BaseServices implements
 			LDAPSearchResults lsr = null;
 
 			ldc.bind(LDAPConnection.LDAP_V3, server_user,
-					server_password.getBytes());
+					server_password.getBytes("UTF-8"));
 
 			if (ldc.isBound()) {
 				bound = true;
