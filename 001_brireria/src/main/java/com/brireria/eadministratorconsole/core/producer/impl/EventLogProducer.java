@@ -12,8 +12,9 @@ public class EventLogProducer extends ProducerClass {
 	public void send(Serializable message, int status, String consumer_id) {
 		logger.debug("sending message "+ message + ":" + status + " to consumer" + consumer_id);
         try {
-        	// If start has not run, session is null and this throws NullPointerException before
-        	// the producer check.
+        	if (session == null) {
+        		return;
+        	}
         	ObjectMessage elMessage = session.createObjectMessage(message);
         	elMessage.setIntProperty("STATUS", status);
         	elMessage.setStringProperty("CONSUMER_ID", consumer_id);
