@@ -23,7 +23,7 @@ public class AddTemplatePackageServlet extends MultipartServlet {
 	}
 	
 	@Override
-	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+	protected synchronized void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		ApplicationContext acontext = WebApplicationContextUtils.getWebApplicationContext(getServletContext());
 		
 		dealWithParts(req, maxSizeOfContent, "fileId", "fileSize");

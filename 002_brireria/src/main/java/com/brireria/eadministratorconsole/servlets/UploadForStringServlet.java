@@ -26,7 +26,7 @@ public class UploadForStringServlet extends MultipartServlet{
 	}
 
 	@Override
-	protected void doPost(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 
 		dealWithParts(request, maxSizeOfContent, "fileId", "fileSize");
