@@ -60,11 +60,10 @@ public class RunScriptTask extends AbstractTask {
 		BaseFilePopulator sp = new BaseFilePopulator();
 
 		try {
-		    // getFile needs the resource to exist as a file on disk. Any failure, including
-		    // checked ones, is rethrown as RuntimeException.
-		    logger.info("running script: "+r.getFile().getAbsolutePath());
+		    // Any failure, including checked ones, is rethrown as RuntimeException.
+		    logger.info("running script: "+r.getPath());
 			sp.populateFromFile(r, connection);
-			logger.info("script: "+r.getFile().getAbsolutePath()+" finished");
+			logger.info("script: "+r.getPath()+" finished");
 		} catch (Throwable e) {
 			throw new RuntimeException(e);
 		}
