@@ -28,7 +28,7 @@ public class UpdaterTest
 	public static void startWithTheTestUpdates() throws Exception
 	{
 		for (String sql : new String[] { "drop table if exists UPD_TEST", "delete from VX_UPDATES where APPLICATION = 'updater-test'",
-				"delete from BSS_USERS where USER_LOGIN = 'upd.user'", "delete p from BSS_REPORT_DEF_PARAMS p join BSS_REPORT_DEF d on p.REPORT_FK = d.ID where d.NAME = 'upd_def'",
+				"delete from BSS_USERS where USER_LOGIN in ('upd.user', 'upd.nopass', 'upd.user2')", "delete p from BSS_REPORT_DEF_PARAMS p join BSS_REPORT_DEF d on p.REPORT_FK = d.ID where d.NAME = 'upd_def'",
 				"delete from BSS_REPORT_DEF where NAME = 'upd_def' or TEMPLATE_FK in (select ID from BSS_REPORT_TEMPLATE where TEMPLATE_NAME = 'upd_pkg')",
 				"delete from BSS_REPORT_TEMPLATE where TEMPLATE_NAME = 'upd_pkg'", "delete from BSS_AC_CONNECTION_REGISTRY where CONNECTION_NAME = 'UPD_DS'", "delete from BSS_LICENSE where FEATURE = 'UPD_FEATURE'" })
 		{
@@ -103,6 +103,21 @@ public class UpdaterTest
 		try
 		{
 			assertEquals("upd.user", LoginAndUsersAmfTest.login(amf, "upd.user", "plainpw").getUser_login());
+		}
+		finally
+		{
+			amf.close();
+		}
+	}
+
+	@Test
+	public void aUserWithoutPasswordDoesNotStopTheCipheringOfTheNext() throws Exception
+	{
+		assertEquals("executed ok", status(19));
+		AMFConnection amf = ConsoleServer.openAmf();
+		try
+		{
+			assertEquals("upd.user2", LoginAndUsersAmfTest.login(amf, "upd.user2", "plainpw2").getUser_login());
 		}
 		finally
 		{
