@@ -67,6 +67,19 @@ public class ContentAmfTest
 	}
 
 	@Test
+	public void newsAreFoundByATitleWithABackslashAndByPosition() throws Exception
+	{
+		amf.call("newsServices.deleteAllNews");
+		NewsDTO news = new NewsDTO();
+		news.setNEWS_TITLE("C:\\temp");
+		news.setNEWS_POSITION(7);
+		news.setNEWS_DATE(new Date());
+		amf.call("newsServices.saveNews", news);
+		assertEquals(1, call("newsServices.getByField", "NEWS_TITLE", "C:\\temp").size());
+		assertEquals(1, call("newsServices.getByField", "NEWS_POSITION", "7").size());
+	}
+
+	@Test
 	public void linksAreAddedEditedFoundOrderedAndDeleted() throws Exception
 	{
 		amf.call("linksServices.deleteAllLinks");
