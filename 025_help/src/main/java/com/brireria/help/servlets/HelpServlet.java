@@ -117,10 +117,10 @@ public class HelpServlet extends HttpServlet {
 					String paramHelpJarRoot = mainAttributes.getValue("help-jar-root");
 					// A jar qualifies only when it declares both attributes and its context equals
 					// the requested one exactly.
-					boolean ddd = ((paramHelpServletCtx !=null) &
+					boolean jarQualifies = ((paramHelpServletCtx !=null) &
 							(paramHelpJarRoot != null))&&
 							(paramHelpServletCtx.compareTo(paramServletContext)==0);
-					if(ddd) {
+					if(jarQualifies) {
 						logger.info("doGet...catch jar");
 						
 						Enumeration jarFileEnumeration = jarFile.entries();

@@ -116,10 +116,10 @@ public class ReportServicesImpl extends BaseServices implements
         this.registryDAO = registryDAO;
     }
 
-    public void deleteReport(ReportDefinitionDTO arg0) {
-        Long id = arg0.getId(); // = id do definition
+    public void deleteReport(ReportDefinitionDTO definition) {
+        Long id = definition.getId(); // = id do definition
 
-        checkReportRightsUntrusted(arg0);
+        checkReportRightsUntrusted(definition);
 
         if (id != null) {
             Collection reports = reportFileDAO.getReportsForId(id);
@@ -130,7 +130,7 @@ public class ReportServicesImpl extends BaseServices implements
             }
         }
 
-        if (Boolean.TRUE.equals(arg0.getHas_schedule())) {
+        if (Boolean.TRUE.equals(definition.getHas_schedule())) {
             unscheduleReport(id);
             if (batchManager.getJobInfo("report_" + id, this.getDEFAULT_GROUP()) != null) {
                 throw new RuntimeException("Scheduled job for the report could not be removed.");
@@ -138,7 +138,7 @@ public class ReportServicesImpl extends BaseServices implements
         }
 
         definitionDAO.delete((ReportDefinition) this.getMapperIF()
-                .map(arg0, ReportDefinition.class));
+                .map(definition, ReportDefinition.class));
     }
 
     public Collection<ReportDefinitionDTO> getAllReports() {
@@ -147,8 +147,8 @@ public class ReportServicesImpl extends BaseServices implements
                         ReportDefinitionDTO.class);
     }
 
-    public ReportDefinitionDTO getById(long arg0) {
-        ReportDefinition def = definitionDAO.getById(arg0);
+    public ReportDefinitionDTO getById(long id) {
+        ReportDefinition def = definitionDAO.getById(id);
 
         if (def == null) {
             throw (new RuntimeException(
@@ -169,22 +169,22 @@ public class ReportServicesImpl extends BaseServices implements
     }
 
     @Override
-    public ReportDefinitionDTO saveReport(ReportDefinitionDTO arg0) {
-        logger.debug("saveReport: invoke param is null? " + (arg0 == null));
-        this.checkReportRightsUntrusted(arg0);
+    public ReportDefinitionDTO saveReport(ReportDefinitionDTO definition) {
+        logger.debug("saveReport: invoke param is null? " + (definition == null));
+        this.checkReportRightsUntrusted(definition);
 
-        ReportDefinition dao = (ReportDefinition) this.getMapperIF().map(arg0,
+        ReportDefinition dao = (ReportDefinition) this.getMapperIF().map(definition,
                 ReportDefinition.class);
         ReportDefinition _dao = (ReportDefinition) definitionDAO
                 .saveObject(dao);
         ReportDefinitionDTO rv = (ReportDefinitionDTO) this.getMapperIF().map(
                 _dao, ReportDefinitionDTO.class);
 
-        if (arg0 != null && arg0.getTrigger() != null) {
-            scheduleReport(rv.getId(), arg0.getTrigger());
-            rv.setTrigger(arg0.getTrigger());
-        } else if (arg0 != null && arg0.getId() != null)
-            unscheduleReport(arg0.getId());
+        if (definition != null && definition.getTrigger() != null) {
+            scheduleReport(rv.getId(), definition.getTrigger());
+            rv.setTrigger(definition.getTrigger());
+        } else if (definition != null && definition.getId() != null)
+            unscheduleReport(definition.getId());
 
         logger.debug("saveReport: returning");
         return rv;
@@ -806,16 +806,16 @@ public class ReportServicesImpl extends BaseServices implements
     }
 
     @SuppressWarnings("unchecked")
-    public Integer getCount(FilterSettingsDTO arg0) {
+    public Integer getCount(FilterSettingsDTO filterSettings) {
         Integer rv = 0;
 
         try {
-            if (arg0 != null)
-                arg0 = fixFilterSettings(arg0);
+            if (filterSettings != null)
+                filterSettings = fixFilterSettings(filterSettings);
 
             // FIX for DTO -> DAO Numerals
-            if (arg0.getFilterConditions() != null) {
-                Collection<BaseFilterConditionDTO> conditions = (Collection<BaseFilterConditionDTO>) (Collection) arg0.getFilterConditions();
+            if (filterSettings.getFilterConditions() != null) {
+                Collection<BaseFilterConditionDTO> conditions = (Collection<BaseFilterConditionDTO>) (Collection) filterSettings.getFilterConditions();
                 for (BaseFilterConditionDTO condition : conditions) {
                     if (condition.getDataField().equals("reportId") && condition.getValue() instanceof Integer) {
                         condition.setValue(new Long(((Integer) condition.getValue()).longValue()));
@@ -823,7 +823,7 @@ public class ReportServicesImpl extends BaseServices implements
                 }
             }
 
-            rv = reportFileDAO.getCount(arg0);
+            rv = reportFileDAO.getCount(filterSettings);
         } catch (Exception e) {
             logger.error(e, e);
         }
@@ -831,27 +831,27 @@ public class ReportServicesImpl extends BaseServices implements
         return (rv);
     }
 
-    public Collection getDistinctProperty(String arg0) {
-        return (reportFileDAO.getDistinctProperty(arg0));
+    public Collection getDistinctProperty(String propertyName) {
+        return (reportFileDAO.getDistinctProperty(propertyName));
     }
 
     /**
      * Get filtered files
      *
-     * @param arg0 - filter settings, may be empty, doesn't have to be null
+     * @param filterSettings - filter settings, may be empty, doesn't have to be null
      */
     @SuppressWarnings("unchecked")
-    public Collection<ReportFileDTO> getFiltered(FilterSettingsDTO arg0) {
+    public Collection<ReportFileDTO> getFiltered(FilterSettingsDTO filterSettings) {
         logger.debug("getFiltered called");
         Collection rv = null;
 
         try {
-            if (arg0 != null)
-                arg0 = this.fixFilterSettings(arg0);
+            if (filterSettings != null)
+                filterSettings = this.fixFilterSettings(filterSettings);
 
             // FIX for DTO -> DAO Numerals
-            if (arg0.getFilterConditions() != null) {
-                Collection<BaseFilterConditionDTO> conditions = (Collection<BaseFilterConditionDTO>) (Collection) arg0.getFilterConditions();
+            if (filterSettings.getFilterConditions() != null) {
+                Collection<BaseFilterConditionDTO> conditions = (Collection<BaseFilterConditionDTO>) (Collection) filterSettings.getFilterConditions();
                 for (BaseFilterConditionDTO condition : conditions) {
                     if (condition.getDataField().equals("reportId") && condition.getValue() instanceof Integer) {
                         condition.setValue(new Long(((Integer) condition.getValue()).longValue()));
@@ -859,7 +859,7 @@ public class ReportServicesImpl extends BaseServices implements
                 }
             }
 
-            rv = convertCollection(reportFileDAO.getFiltered(arg0),
+            rv = convertCollection(reportFileDAO.getFiltered(filterSettings),
                     ReportFileDTO.class);
         } catch (Exception e) {
 
@@ -870,8 +870,8 @@ public class ReportServicesImpl extends BaseServices implements
     }
 
     @SuppressWarnings("unchecked")
-    private FilterSettingsDTO fixFilterSettings(FilterSettingsDTO arg0) {
-        FilterSettingsDTO rv = arg0;
+    private FilterSettingsDTO fixFilterSettings(FilterSettingsDTO filterSettings) {
+        FilterSettingsDTO rv = filterSettings;
         try {
             if (rv.getFilterConditions() != null
                     && !rv.getFilterConditions().isEmpty()) {
@@ -1021,8 +1021,8 @@ public class ReportServicesImpl extends BaseServices implements
     }
 
     @SuppressWarnings("unchecked")
-    public Collection<ReportFileDTO> getAllByDefinitionFast(long arg0) {
-        ReportDefinition def = definitionDAO.getById(arg0);
+    public Collection<ReportFileDTO> getAllByDefinitionFast(long definitionId) {
+        ReportDefinition def = definitionDAO.getById(definitionId);
         UserDTO user = sessionPlugin.getUser();
         if (user != null) {
             ReportCategoryDTO dto = (ReportCategoryDTO) this.getMapperIF().map(def.getReportTemplate().getCategory(), ReportCategoryDTO.class);
@@ -1034,7 +1034,7 @@ public class ReportServicesImpl extends BaseServices implements
         }
         Collection rv = null;
         try {
-            rv = convertCollection(reportFileDAO.getAllByDefinitionFast(arg0),
+            rv = convertCollection(reportFileDAO.getAllByDefinitionFast(definitionId),
                     ReportFileDTO.class);
         } catch (Exception e) {
             logger.error(e, e);
@@ -1044,8 +1044,8 @@ public class ReportServicesImpl extends BaseServices implements
     }
 
     @SuppressWarnings("unchecked")
-    public Collection<ReportFileDTO> getAllByDefinition(long arg0) {
-        ReportDefinitionDTO def = getById(arg0);
+    public Collection<ReportFileDTO> getAllByDefinition(long definitionId) {
+        ReportDefinitionDTO def = getById(definitionId);
         UserDTO user = sessionPlugin.getUser();
         if (user != null && !reportCategoryService
                 .checkUserRights(def.getReportTemplate()
@@ -1054,7 +1054,7 @@ public class ReportServicesImpl extends BaseServices implements
         }
         Collection rv = null;
         try {
-            rv = convertCollection(reportFileDAO.getAllByDefinition(arg0),
+            rv = convertCollection(reportFileDAO.getAllByDefinition(definitionId),
                     ReportFileDTO.class);
         } catch (Exception e) {
             logger.error(e, e);
@@ -1063,8 +1063,8 @@ public class ReportServicesImpl extends BaseServices implements
         return (rv);
     }
 
-    public void removeFileReports(Collection<ReportFileDTO> arg0) {
-        reportFileDAO.deleteList(convertCollection(arg0, ReportFile.class));
+    public void removeFileReports(Collection<ReportFileDTO> reportFiles) {
+        reportFileDAO.deleteList(convertCollection(reportFiles, ReportFile.class));
     }
 
     public String getSubreportDir() {
@@ -1075,11 +1075,11 @@ public class ReportServicesImpl extends BaseServices implements
         this.subreportDir = subreportDir;
     }
 
-    private void checkReportRightsUntrusted(ReportDefinitionDTO arg0) {
-        if (arg0.getId() == null || arg0.getId() == 0) {
-            this.checkReportRightsTrusted(arg0);
+    private void checkReportRightsUntrusted(ReportDefinitionDTO definition) {
+        if (definition.getId() == null || definition.getId() == 0) {
+            this.checkReportRightsTrusted(definition);
         } else {
-            ReportDefinition real = definitionDAO.getById(arg0.getId());
+            ReportDefinition real = definitionDAO.getById(definition.getId());
 
             if (real != null) { // 'real' will be null if we're updating nonexisting object
                 ReportDefinitionDTO old =
@@ -1091,11 +1091,11 @@ public class ReportServicesImpl extends BaseServices implements
         }
     }
 
-    private void checkReportRightsTrusted(ReportDefinitionDTO arg0) {
+    private void checkReportRightsTrusted(ReportDefinitionDTO definition) {
         UserDTO user = sessionPlugin.getUser();
 
         if (user != null && !reportCategoryService
-                .checkUserRights(arg0.getReportTemplate()
+                .checkUserRights(definition.getReportTemplate()
                         .getCategory(), user)) {
             throw new SecurityException("User has no rights to generate this report due to report category / user group configuration.");
         }
