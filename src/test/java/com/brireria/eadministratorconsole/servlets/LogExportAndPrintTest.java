@@ -15,7 +15,9 @@ import flex.messaging.io.amf.client.AMFConnection;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.TreeSet;
@@ -116,5 +118,32 @@ public class LogExportAndPrintTest
 	public void securityLogExportAndPrintGiveTheSameFilteredRows() throws Exception
 	{
 		sameRowsInExportAndPrint("Security");
+	}
+
+	@Test
+	public void aDateRangeIncludesItsLastDay() throws Exception
+	{
+		String range = "lang=en&separator=,&dateFrom=01/01/2000&dateTo=" + new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+		assertTrue(csvDescriptions(get("/ExportEventLogServlet?" + range)).contains("amf.c"));
+		assertTrue(csvDescriptions(get("/ExportSecurityLogServlet?" + range)).contains("amf.c"));
+	}
+
+	@Test
+	public void anEntryWithoutSeverityIsInTheWholeLog() throws Exception
+	{
+		EventLogApplicationDTO app = new EventLogApplicationDTO();
+		app.setName("Console");
+		EventLogDTO e = new EventLogDTO();
+		e.setDesc("amf.f"); e.setUser("amf"); e.setIp("127.0.0.4"); e.setApplication(app);
+		amf.call("eventServices.addEventLog", e);
+		SecurityLogDTO s = new SecurityLogDTO();
+		s.setDesc("amf.f"); s.setUser("amf"); s.setIp("127.0.0.4"); s.setApplication(app);
+		amf.call("securityServices.addSecurityLog", s);
+		for (String log : new String[] { "Event", "Security" })
+		{
+			String all = log.toLowerCase() + "LogIdList=all";
+			assertTrue(csvDescriptions(get("/Export" + log + "LogServlet?lang=en&separator=,&" + all)).contains("amf.f"));
+			assertTrue(printedDescriptions(get("/Print" + log + "LogServlet?lang=en&" + all)).contains("amf.f"));
+		}
 	}
 }

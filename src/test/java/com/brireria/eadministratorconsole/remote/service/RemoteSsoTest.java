@@ -70,8 +70,14 @@ public class RemoteSsoTest
 	/** GET of the redirect servlet in the HTTP session of the cookie (or none); answers the connection. */
 	private static HttpURLConnection redirect(String cookie) throws Exception
 	{
+		return redirect(cookie, "&lang=en");
+	}
+
+	/** The same with the given parameters to forward. */
+	private static HttpURLConnection redirect(String cookie, String params) throws Exception
+	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(ConsoleServer.baseUrl()
-				+ "/SsoRedirectServlet?ssoRequestUrl=" + REQUEST_URL + "&lang=en").openConnection();
+				+ "/SsoRedirectServlet?ssoRequestUrl=" + REQUEST_URL + params).openConnection();
 		connection.setInstanceFollowRedirects(false);
 		if (cookie != null)
 			connection.setRequestProperty("Cookie", cookie);
@@ -129,5 +135,12 @@ public class RemoteSsoTest
 	public void aTokenTheSsoServerDoesNotKnowLogsNobodyIn() throws Exception
 	{
 		assertNull(RemoteServicesTest.hessian(RemoteUserServices.class).authenticateUser("sso_token=00000000-0000-0000-0000-000000000000", ""));
+	}
+
+	@Test
+	public void aForwardedParameterStaysEncoded() throws Exception
+	{
+		String location = redirect(adminSessionCookie(), "&q=a%26b+c").getHeaderField("Location");
+		assertTrue(location, location.endsWith("&q=a%26b+c"));
 	}
 }
