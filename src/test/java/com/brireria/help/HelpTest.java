@@ -1,6 +1,7 @@
 package com.brireria.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brireria.test.ConsoleHttp;
 import com.brireria.test.ConsoleServer;
@@ -67,5 +68,13 @@ public class HelpTest
 	{
 		String page = ConsoleHttp.get("/HelpServlet/testhelp/in-tro.html").text();
 		assertEquals(1, page.split("Sorry, file not found", -1).length - 1);
+	}
+
+	@Test
+	public void theServletWithoutAPathGivesTheErrorPage() throws Exception
+	{
+		ConsoleHttp.Answer answer = ConsoleHttp.get("/HelpServlet");
+		assertEquals(200, answer.status);
+		assertTrue(answer.text().contains("Sorry, file not found"));
 	}
 }

@@ -189,6 +189,27 @@ public class AdministrationAmfTest
 	}
 
 	@Test
+	public void aRibbonKeepsButtonsThatDifferOnlyInCaseAndAButtonWithoutAName() throws Exception
+	{
+		RibbonDTO ribbon = new RibbonDTO();
+		ribbon.setRibbon_name("amf.ribbon." + System.nanoTime());
+		ArrayList<RibbonButtonDTO> buttons = new ArrayList<RibbonButtonDTO>();
+		for (String name : new String[] { "Home", "home", null })
+		{
+			RibbonButtonDTO button = new RibbonButtonDTO();
+			button.setButton_name(name);
+			buttons.add(button);
+		}
+		ribbon.setRibbon_button(buttons);
+		ribbon = (RibbonDTO) amf.call("ribbonServices.saveRibbon", ribbon);
+		Set<String> names = new HashSet<String>();
+		for (RibbonButtonDTO button : ((RibbonDTO) amf.call("ribbonServices.getById", ribbon.getRibbon_id())).getRibbon_button())
+			names.add(button.getButton_name());
+		assertEquals(new HashSet<String>(Arrays.asList("Home", "home", null)), names);
+		amf.call("ribbonServices.deleteRibbon", ribbon);
+	}
+
+	@Test
 	public void settingPasswordsGoOutAsPlaceholdersAndStayOnSaveAndTheClientGetsItsProperties() throws Exception
 	{
 		ConsoleDatabase.update("delete from BSS_AC_SETTINGS where PARAMS_GROUP = 'amf'");

@@ -304,6 +304,20 @@ public class LdapAuthenticationAmfTest
 	}
 
 	@Test
+	public void aRoleMappingToAMissingRoleLeavesTheOtherMappedRoles() throws Exception
+	{
+		createMappedObjects();
+		AuthenticationServersDTO server = mappedServer("ldap.missingRole", nextOrder(), "ldap.profile", "ldap.group");
+		RoleMappingDTO missing = new RoleMappingDTO();
+		missing.setExternalRoleName(STAFF);
+		missing.setRoleName("ldap.none");
+		server.setRoleMapping(new HashSet<RoleMappingDTO>(Arrays.asList(server.getRoleMapping().iterator().next(), missing)));
+		amf.call("authenticationServersServices.saveAuthServers", server);
+
+		assertEquals(Arrays.asList("ldap.role"), rolesOf(directoryLogin("jdoe", "jdoe-secret")));
+	}
+
+	@Test
 	public void theLoginSkipsDisabledAndFailingServersAndStopsAtTheFirstThatKnowsTheUser() throws Exception
 	{
 		createMappedObjects();
