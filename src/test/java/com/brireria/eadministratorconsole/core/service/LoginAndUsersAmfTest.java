@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.brireria.common.dto.UserDTO;
 import com.brireria.eadministratorconsole.core.dto.ApplicationPropertiesDTO;
+import com.brireria.eadministratorconsole.remote.service.RemoteServicesTest;
+import com.brireria.eadministratorconsole.remote.service.RemoteUserServices;
 import com.brireria.test.ConsoleDatabase;
 import com.brireria.test.ConsoleServer;
 import com.brireria.usercontrol.service.impl.RemoteUserServicesProxyImpl;
@@ -112,5 +114,29 @@ public class LoginAndUsersAmfTest
 
 		amf.call("userServices.deleteUser", saved);
 		assertTrue(!logins(amf.call("userServices.getAllUsers")).contains("amf.user"));
+	}
+
+	@Test
+	public void updatingAUserThatIsNotStoredLeavesNoDatabaseConnectionOpen() throws Exception
+	{
+		String connections = "select count(*) from information_schema.PROCESSLIST where DB = database()";
+		Object before = ConsoleDatabase.scalar(connections);
+		RemoteUserServices users = RemoteServicesTest.hessian(RemoteUserServices.class);
+		UserDTO user = new UserDTO();
+		user.setUser_id(987654321);
+		user.setUser_login("x");
+		user.setPreviousPassword("old");
+		for (int i = 0; i < 10; i++)
+		{
+			try
+			{
+				users.saveUser(user);
+				fail("updated a user that is not stored");
+			}
+			catch (RuntimeException expected)
+			{
+			}
+		}
+		assertEquals(before, ConsoleDatabase.scalar(connections));
 	}
 }

@@ -274,6 +274,33 @@ public class ReportsJobsTest
 		return bytes.toByteArray();
 	}
 
+	/** Posts a package of one system template (category "Pkg name") plus the given entries; the servlet's answer. */
+	private static String postPackage(String name, String version, String... entries) throws Exception
+	{
+		List<String> all = new ArrayList<String>(Arrays.asList(entries));
+		all.addAll(Arrays.asList(name + "/" + name + ".jrxml", jrxml(name, USERS_QUERY),
+				name + "/" + name + ".properties", "category=Pkg " + name + "\nsystem=true\nversion=" + version + "\n"));
+		return ConsoleHttp.postMultipart("/AddTemplatePackageServlet", name + ".zip", zip(name, all.toArray(new String[0])),
+				"fileId", "1", "fileSize", "1").text();
+	}
+
+	@Test
+	public void aPackageWithASubfolderInstalls() throws Exception
+	{
+		String name = "dir_" + unique;
+		assertEquals("OK", postPackage(name, "1.0", name + "/sub/", ""));
+		assertNotNull(amf.call("reportTemplateService.getByNameAndSystemFlag", name, true));
+	}
+
+	@Test
+	public void aPackageWithAnOlderShorterVersionIsSkipped() throws Exception
+	{
+		String name = "ver_" + unique;
+		assertEquals("OK", postPackage(name, "1.0.1"));
+		assertEquals("OK", postPackage(name, "1.0"));
+		assertEquals("1.0.1", ((ReportTemplateDTO) amf.call("reportTemplateService.getByNameAndSystemFlag", name, true)).getReportVersion());
+	}
+
 	@Test
 	public void connectionRegistryAddListAndCheckAReportsConnection() throws Exception
 	{
