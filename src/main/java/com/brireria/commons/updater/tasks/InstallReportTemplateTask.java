@@ -2,10 +2,7 @@ package com.brireria.commons.updater.tasks;
 
 import com.brireria.commons.updater.reports.ReportTemplateInstaller;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -58,47 +55,6 @@ public class InstallReportTemplateTask extends AbstractTask {
 			logger.error(e,e);
 			throw new RuntimeException(e);
 		}
-	}
-	/**
-	 * Reads the whole file into memory; lengths above Integer.MAX_VALUE are rejected because array
-	 * sizes are int.
-	 */
-	public byte[] getBytesFromFile(File file) throws IOException {
-		InputStream is = null;
-		byte[] bytes = null;
-
-		try {
-			is = new FileInputStream(file);
-
-			long length = file.length();
-
-			if (length > Integer.MAX_VALUE) {
-				throw new IOException("File is too large.");
-			}
-
-			bytes = new byte[(int) length];
-
-			int offset = 0;
-			int numRead = 0;
-
-			// read may return fewer bytes than asked, so this loops until the array is full or
-			// read returns -1.
-			while (offset < bytes.length
-					&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-				offset += numRead;
-			}
-
-			// Fewer bytes than the length read earlier means the stream ended early.
-			if (offset < bytes.length) {
-				throw new IOException("Could not completely read file " + file.getName());
-			}
-		} finally {
-			if (is != null) {
-				is.close();
-			}
-		}
-
-		return bytes;
 	}
 
 }

@@ -23,9 +23,7 @@ public class NotificationProducer extends ProducerClass {
         	elMessage.setStringProperty("CONSUMER_ID", consumer_id);
         	elMessage.setStringProperty("NOTIFICATION_TYPE", notificationType);
         	
-			if (producer != null) {
-				producer.send(elMessage);
-			}
+			producer.send(elMessage);
 		} catch (JMSException e) {
 			logger.error(e, e);
 		}
