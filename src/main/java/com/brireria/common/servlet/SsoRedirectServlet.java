@@ -12,6 +12,7 @@ import com.brireria.usercontrol.service.SettingsService;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -134,6 +135,10 @@ public class SsoRedirectServlet extends HttpServlet {
 					logger.debug("constructed new url: "+ newUrl);
 					url = newUrl;
 				}
+				// the token goes only to an address on the host that this request came to
+				String host = new URI(url).getHost();
+				if(host != null && !host.equalsIgnoreCase(request.getServerName()))
+					throw new IllegalArgumentException("Parameter "+SSO_SERVLET_PARAM_REQUEST_URL+" names another host: "+host);
 					
 				
 			} catch (Throwable e) {

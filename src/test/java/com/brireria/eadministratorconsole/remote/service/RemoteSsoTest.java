@@ -143,4 +143,14 @@ public class RemoteSsoTest
 		String location = redirect(adminSessionCookie(), "&q=a%26b+c").getHeaderField("Location");
 		assertTrue(location, location.endsWith("&q=a%26b+c"));
 	}
+
+	@Test
+	public void theTokenGoesToNoOtherHost() throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(ConsoleServer.baseUrl() + "/SsoRedirectServlet?ssoRequestUrl=http://other.example/app").openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestProperty("Cookie", adminSessionCookie());
+		assertEquals(500, connection.getResponseCode());
+		assertNull(connection.getHeaderField("Location"));
+	}
 }
