@@ -197,7 +197,9 @@ public class SimpleJasperReportsGenerator {
 			long id = Long.parseLong(m.group(1));
 			AcConnectionRegistry acConnectionRegistry = (AcConnectionRegistry) acConnectionRegistryDAO.getById(id);
 
-			userPass = acConnectionRegistry.getDatabasePassword();
+			// the stored password goes only to the registry's own database
+			if (acConnectionRegistry.getDatabaseUrl().equals(connString))
+				userPass = acConnectionRegistry.getDatabasePassword();
 		}
 
 		final OutputFormatEnum reportType = reportDefinition.getReportTemplate().getOutputFormat();

@@ -327,6 +327,13 @@ public class ReportsJobsTest
 		assertEquals(Boolean.TRUE, amf.call("reportServices.checkDatabaseConnection", definition));
 		definition.setConn_db_pass(added.getDatabasePassword());
 		assertEquals(Boolean.FALSE, amf.call("reportServices.checkDatabaseConnection", definition));
+
+		// The registry's password is not sent to another database, as a placeholder or by the loaded registry entry.
+		definition.setConn_string(db.getDatabaseUrl().replace("127.0.0.1", "localhost"));
+		definition.setConn_db_pass(db.getDatabasePassword());
+		assertEquals(Boolean.FALSE, amf.call("reportServices.checkDatabaseConnection", definition));
+		definition.setLoadedConnectionRegistryId(db.getId());
+		assertEquals(Boolean.FALSE, amf.call("reportServices.checkDatabaseConnection", definition));
 	}
 
 	@Test

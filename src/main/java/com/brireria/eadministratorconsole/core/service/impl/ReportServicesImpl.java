@@ -628,7 +628,9 @@ public class ReportServicesImpl extends BaseServices implements
             AcConnectionRegistry acConn = (AcConnectionRegistry) registryDAO
                     .getById(registryId);
 
-            pass = acConn.getDatabasePassword();
+            // the stored password goes only to the registry's own database
+            if (acConn.getDatabaseUrl().equals(dto.getConn_string()))
+                pass = acConn.getDatabasePassword();
         }
 
         Boolean rv = false;

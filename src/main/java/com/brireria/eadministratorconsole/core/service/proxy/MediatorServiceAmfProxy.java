@@ -46,12 +46,12 @@ public class MediatorServiceAmfProxy extends SensitiveDataReplacementProxy<Media
 		if(object instanceof DatasourceSpec){
 			DatasourceSpec dto = (DatasourceSpec) object;
 			String password = dto.getPassword();
-			password = retrievePasswordReplacement(password);
+			password = retrievePasswordReplacement(password, dto.getUrl());
 			dto.setPassword(password);
 		}
 	}
 
-	protected String retrievePasswordReplacement(String password) {
+	protected String retrievePasswordReplacement(String password, String url) {
 		String regexDefinition = "{RD_persisted_password_{ID}}".replace("{ID}", "(\\d+)").replace("{", "\\{").replace("}", "\\}");
 		String regexParam = "{Persisted_password_{ID}}".replace("{ID}", "(\\d+)").replace("{", "\\{").replace("}", "\\}");
 		String regexRegistry = "{Registry_password_{ID}}".replace("{ID}", "(\\d+)").replace("{", "\\{").replace("}", "\\}");
@@ -84,7 +84,9 @@ public class MediatorServiceAmfProxy extends SensitiveDataReplacementProxy<Media
 			match.matches();
 			long id = Long.parseLong(match.group(1)); 
 			AcConnectionRegistry acConn = (AcConnectionRegistry) getConnectionRegistryDAO().getById(id);
-			password = acConn.getDatabasePassword();
+			// the stored password goes only to the registry's own database
+			if (acConn.getDatabaseUrl().equals(url))
+				password = acConn.getDatabasePassword();
 		}
 		
 		return password;

@@ -97,7 +97,8 @@ public class ReportServicesAmfProxy extends SensitiveDataReplacementProxy<Report
 			AcConnectionRegistry registryObject = (AcConnectionRegistry) connectionRegistryDAO.getById(reportDefinitionDTO.getLoadedConnectionRegistryId());
 			if (registryObject == null) {
 				throw new IllegalArgumentException("Incorrect loadedConnectionRegistryId value. Cannot find matching object in DB.");
-			} else {
+			} else if (registryObject.getDatabaseUrl().equals(reportDefinitionDTO.getConn_string())) {
+				// the stored password goes only to the registry's own database
 				reportDefinitionDTO.setConn_db_pass(registryObject.getDatabasePassword());
 			}
 
