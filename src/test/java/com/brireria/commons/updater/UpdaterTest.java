@@ -67,6 +67,7 @@ public class UpdaterTest
 		assertEquals("executed ok", status(1));
 		assertEquals("executed ok: cond. not met", status(9));
 		assertEquals("failed", status(10));
+		assertEquals("failed", status(20)); // a report whose file is missing
 
 		// The next start skips what is recorded as done: task 4 would fail on its key otherwise.
 		Updater next = new Updater();

@@ -77,7 +77,7 @@ public class InstallReport extends AbstractTask {
 					File file;
 
 					// getFile only works when the resource is on the file system; otherwise it
-					// throws and the catch below logs it.
+					// throws and the catch below logs it and fails the task.
 					file = resource.getFile();
 					fileInputStream = resource.getInputStream();
 
@@ -172,6 +172,7 @@ public class InstallReport extends AbstractTask {
 				logger.warn("Could not install report: " + filePath);
 				logger.debug("Could not install report: " + filePath + ", "
 						+ e.getMessage());
+				throw new SQLException("Could not install report: " + filePath, e);
 			}
 		}
 
