@@ -25,7 +25,7 @@ public class ReportCategoryUserGroup extends BaseModel
 	 * Category.
 	 */
 	@ManyToOne(fetch=FetchType.EAGER)
-	@JoinColumn(name="REPORT_CATAGORY_FK", referencedColumnName="ID")
+	@JoinColumn(name="REPORT_CATEGORY_FK", referencedColumnName="ID")
 	@Index(name = "IDX_CAT_GROUP_CAT_FK")
 	private ReportCategory reportCategory;
 	/**
