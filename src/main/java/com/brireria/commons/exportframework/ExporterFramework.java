@@ -53,8 +53,8 @@ public class ExporterFramework extends HttpServlet {
 		retrieveAndFormatData(req, res);
 		standardEpilog(req, res);
 
-		// getBytes() with no argument encodes with the platform default charset.
-		byte[] buf = buildResponseString.getBytes();
+		// UTF-8, the charset that the print page declares.
+		byte[] buf = buildResponseString.getBytes("UTF-8");
 
 		try {
 			input = new BufferedInputStream(new ByteArrayInputStream(buf));
